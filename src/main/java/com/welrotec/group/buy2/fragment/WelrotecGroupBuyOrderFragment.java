@@ -1,0 +1,266 @@
+package com.welrotec.group.buy2.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.welrotec.group.buy2.WelrotecGroupBuyLoginActivity;
+import com.welrotec.group.buy2.ApplicationController;
+import com.welrotec.group.buy2.R;
+import com.welrotec.group.buy2.SingleActivity;
+import com.welrotec.group.buy2.adapter.WelrotecGroupBuyOrderAdapter;
+import com.welrotec.group.buy2.bean.WelrotecOrderBean;
+import com.welrotec.group.buy2.http.AsyncHttpClient;
+import com.welrotec.group.buy2.http.AsyncHttpResponseHandler;
+import com.welrotec.group.buy2.http.RequestParams;
+import com.welrotec.group.buy2.sdk.StringUtils;
+import com.welrotec.group.buy2.ui.CustomDialog;
+import com.welrotec.group.buy2.ui.MsgTools;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.HttpResponseException;
+
+public class WelrotecGroupBuyOrderFragment extends Fragment {
+
+	private WelrotecGroupBuyOrderAdapter welrotecGroupBuyOrderAdapter;
+	private AsyncHttpClient asyncHttpClient;
+	private SwipeRefreshLayout swipeLayout;
+	private View footerView;
+	private View headerView;
+	private ListView groupbuy_lv;
+	private View emptyView;
+	private int Pageindex = 0;
+	private boolean mHasRequestedMore;
+	private MessageReceiver mMessageReceiver;
+	
+	public void registerMessageReceiver() {
+		mMessageReceiver = new MessageReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(1000);
+		filter.addAction("com.welrotec.group.buy.ORDER_RECEIVED_ACTION");
+		getActivity().registerReceiver(mMessageReceiver, filter);
+	}
+	
+	public static WelrotecGroupBuyOrderFragment newInstance() {
+		WelrotecGroupBuyOrderFragment fragment = new WelrotecGroupBuyOrderFragment();
+		Bundle bundle = new Bundle();
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.welrotec_groupbuy_order_fragment, container, false);
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+		swipeLayout.setColorScheme(android.R.color.holo_orange_dark, android.R.color.holo_orange_light, android.R.color.holo_orange_dark,
+				android.R.color.holo_orange_light);
+		footerView = View.inflate(getActivity(), R.layout.education_book_list_footer, null);
+		headerView = View.inflate(getActivity(), R.layout.welrotec_groupbuy_order_list_header_item, null);
+		footerView.setVisibility(View.INVISIBLE);
+		emptyView = view.findViewById(android.R.id.empty);
+		welrotecGroupBuyOrderAdapter = new WelrotecGroupBuyOrderAdapter(getActivity());
+		groupbuy_lv = (ListView) view.findViewById(R.id.groupbuy_lv);
+		groupbuy_lv.addFooterView(footerView, null, false);
+		groupbuy_lv.addHeaderView(headerView, null, false);
+		groupbuy_lv.setAdapter(welrotecGroupBuyOrderAdapter);
+		welrotecGroupBuyOrderAdapter.setOnItemClickListener(new WelrotecGroupBuyOrderAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(WelrotecOrderBean welrotecOrderBean) {
+				Intent intent = new Intent(getActivity(), SingleActivity.class);
+				intent.putExtra("title", "订单详情");
+				intent.putExtra("action", "order_info");
+				intent.putExtra("welrotecOrderBean", welrotecOrderBean);
+				getActivity().startActivityForResult(intent, 1);
+			}
+		});
+
+		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				Pageindex = 0;
+				postLoad(true);
+			}
+		});
+
+		groupbuy_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (!mHasRequestedMore) {
+					int lastInScreen = firstVisibleItem + visibleItemCount;
+					if (lastInScreen >= totalItemCount && totalItemCount != 0 && totalItemCount != groupbuy_lv.getHeaderViewsCount()
+							+ groupbuy_lv.getFooterViewsCount() && welrotecGroupBuyOrderAdapter.getCount() > 0) {
+						postLoad(false);
+						mHasRequestedMore = true;
+					}
+				}
+			}
+		});
+		postLoad(true);
+		registerMessageReceiver();
+		super.onViewCreated(view, savedInstanceState);
+	}
+
+	public void postChangePage() {
+		Pageindex = 0;
+	}
+
+	public void postLoad(final boolean isFirstLoad) {
+		asyncHttpClient = new AsyncHttpClient();
+		asyncHttpClient.setTimeout(60000);
+		RequestParams rp = new RequestParams();
+		rp.put("Pageindex", new StringBuilder(String.valueOf(Pageindex)).toString());
+		rp.put("Pagesize", "20");
+		rp.put("sig", StringUtils.encodeURIComponent(getContext().getSig()));
+		rp.put("token", StringUtils.encodeURIComponent(getContext().getToken()));
+		asyncHttpClient.get(getActivity(), "http://app.groupbuy.example/api/getorders?" + rp.toString(), null, new AsyncHttpResponseHandler() {
+			@Override
+			public void onStart() {
+				if (isFirstLoad) {
+					swipeLayout.setRefreshing(true);
+				} else {
+					footerView.setVisibility(View.VISIBLE);
+				}
+				super.onStart();
+			}
+
+			@Override
+			public void onSuccess(String content) {
+				try {
+					if (StringUtils.isEmpty(content) || "[]".equals(content)) {
+						welrotecGroupBuyOrderAdapter.clearDataForLoader();
+						groupbuy_lv.setEmptyView(emptyView);
+					} else {
+						Gson gson = new GsonBuilder().create();
+						List<WelrotecOrderBean> welrotecOrderBeanList = new ArrayList<WelrotecOrderBean>();
+						Type tt = new TypeToken<List<WelrotecOrderBean>>() {
+						}.getType();
+						welrotecOrderBeanList.addAll((List<WelrotecOrderBean>) gson.fromJson(content, tt));
+						welrotecGroupBuyOrderAdapter.setDataForLoad(welrotecOrderBeanList, isFirstLoad);
+						if (welrotecOrderBeanList.size() < 20) {
+							footerView.setVisibility(View.GONE);
+							MsgTools.toast(getActivity(), "数据已全部加载完成", 3000);
+							mHasRequestedMore = true;
+						} else {
+							footerView.setVisibility(View.INVISIBLE);
+							Pageindex++;
+							mHasRequestedMore = false;
+						}
+					}
+				} catch (Exception e) {
+					MsgTools.toast(getActivity(), "请求失败", 3000);
+				}
+				super.onSuccess(content);
+			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				if ("Unauthorized".equals(error.getMessage())) {
+					CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+					builder.setTitle(R.string.prompt);
+					builder.setMessage(R.string.unauthorized);
+					builder.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent = new Intent(getActivity(), WelrotecGroupBuyLoginActivity.class);
+							getActivity().startActivityForResult(intent, 1);
+							dialog.dismiss();
+						}
+					});
+
+					builder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent = new Intent(getActivity(), WelrotecGroupBuyLoginActivity.class);
+							getActivity().startActivityForResult(intent, 1);
+							dialog.dismiss();
+						}
+					});
+
+					builder.create().show();
+				} else {
+					if (error instanceof UnknownHostException) {
+						MsgTools.toast(getActivity(), "网络中断", 3000);
+					} else if (error instanceof HttpResponseException) {
+						MsgTools.toast(getActivity(), "请求失败", 3000);
+					} else if (error instanceof SocketTimeoutException) {
+						MsgTools.toast(getActivity(), "请求超时", 3000);
+					} else {
+						MsgTools.toast(getActivity(), "请求失败", 3000);
+					}
+					super.onFailure(error);
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				swipeLayout.setRefreshing(false);
+				super.onFinish();
+			}
+		});
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Pageindex = 0;
+		postLoad(true);
+	}
+
+	public ApplicationController getContext() {
+		return (ApplicationController) getActivity().getApplicationContext();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (asyncHttpClient != null) {
+			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
+		if (mMessageReceiver != null) {
+			getActivity().unregisterReceiver(mMessageReceiver);
+		}
+		super.onDestroy();
+	}
+
+	public class MessageReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("com.welrotec.group.buy.ORDER_RECEIVED_ACTION".equals(intent.getAction())) {
+				try {
+					Pageindex = 0;
+					postLoad(true);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.welrotec.group.buy2.transformer;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Scales, fades and shifts pages at or after the current position so they appear stacked like cards.
+ */
+public class CardTransformer implements ViewPager.PageTransformer
+{
+	private final float scalingStart;
+	
+	public CardTransformer(float scalingStart)
+	{
+		// Stored as 1 minus the argument. For example, 0.8 becomes 0.2, so a page at position 1 is
+		// scaled to 0.8.
+		this.scalingStart = 1-scalingStart;
+	}
+
+	@Override
+	public void transformPage(View view, float position)
+	{
+		// Pages left of the current one keep the pager's default placement.
+		if(position < 0) return;
+		
+		final int width = view.getWidth();
+		final float scaleFactor = 1-scalingStart * position;
+		view.setAlpha(1-position);
+		view.setScaleX(scaleFactor);
+		view.setScaleY(scaleFactor);
+		// This equals -width × position, which cancels the pager's offset so later pages stack
+		// under the current one.
+		view.setTranslationX(width * (1-position) - width);
+	}
+}
