@@ -9,7 +9,7 @@ import java.io.Serializable;
  * never derive one field from another. For example, setting Price and Quantity leaves Money
  * unchanged.
  */
-public class WelrotecOrderInfoBean implements Serializable {
+public class WelrotecOrderBean implements Serializable {
 	
 	private String Pay_time;
 	/**

@@ -348,7 +348,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
     		.load(imgUrl)
     		.placeholder(R.drawable.news_default_bg)
     		.error(R.drawable.news_default_bg)
-    		.resize(THUMB_SIZE, THUMB_SIZE, false)
+    		.resize(THUMB_SIZE, THUMB_SIZE)
     		.into(new Target() {
     			@Override
     			public void onPrepareLoad(Drawable drawable) {

@@ -27,7 +27,7 @@ import com.welrotec.group.buy2.bean.WelrotecUserBean;
 import com.welrotec.group.buy2.http.AsyncHttpClient;
 import com.welrotec.group.buy2.http.AsyncHttpResponseHandler;
 import com.welrotec.group.buy2.http.RequestParams;
-import com.welrotec.group.buy2.sdk.DateUtil;
+import com.welrotec.group.buy2.sdk.DateUtils;
 import com.welrotec.group.buy2.sdk.StringUtils;
 import com.welrotec.group.buy2.ui.CustomDialog;
 import com.welrotec.group.buy2.ui.MsgTools;
@@ -281,7 +281,7 @@ public class WelrotecGroupBuyUserCenterFragment extends Fragment {
 						if(!StringUtils.isEmpty(welrotecUserBean.getSign_time()))
 						{
 							String sign_time = welrotecUserBean.getSign_time().substring(0, welrotecUserBean.getSign_time().indexOf("T"));
-							String current_day = DateUtil.getCurrentDay();
+							String current_day = DateUtils.getCurrentDay();
 							if(sign_time.equals(current_day))
 							{
 								btn_sign.setEnabled(false);

@@ -1,7 +1,9 @@
 package com.welrotec.group.buy2.sdk;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 // 日期时间工具类
 public class DateUtils {
@@ -74,5 +76,12 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		return isYesterday(calendar);
+	}
+
+	/**
+	 * 获取当前日期: today in the default time zone as yyyy-MM-dd
+	 */
+	public static String getCurrentDay() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 }
