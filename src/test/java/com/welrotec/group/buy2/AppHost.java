@@ -15,10 +15,14 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,29 @@ public final class AppHost {
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		GroupBuyServer.ensureStarted();
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the server if needed and reloads its data file, dropping every sign-in. */
+	public static void resetServer() throws Exception {
+		GroupBuyServer.ensureStarted();
+		get("http://app.groupbuy.example/__reset");
+	}
+
+	/** Signs the user in on the server and keeps sig and token where the app reads them. */
+	public static void signIn(String user, String password) throws Exception {
+		GroupBuyServer.ensureStarted();
+		JSONObject reply = new JSONObject(get("http://app.groupbuy.example/api/login?username=" + user + "&password=" + password));
+		((ApplicationController) RuntimeEnvironment.getApplication()).setLogin(reply.getString("sig"), reply.getString("token"));
+	}
+
+	private static String get(String url) throws Exception {
+		InputStreamReader in = new InputStreamReader(new URL(url).openStream(), "UTF-8");
+		StringBuilder sb = new StringBuilder();
+		for (int c = in.read(); c != -1; c = in.read()) {
+			sb.append((char) c);
+		}
+		in.close();
+		return sb.toString();
 	}
 
 	/** Builds the activity that {@code from} started last, or returns null when it started none. */
