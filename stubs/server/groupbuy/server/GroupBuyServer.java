@@ -193,6 +193,7 @@ public class GroupBuyServer implements HttpHandler {
             case "/api/getcitys": return json(data.get("citys"));
             case "/ad_v": return new Reply(200, s(data, "adVersion"));
             case "/ad_pics": {
+                if (data.getAsJsonArray("adPics").size() == 0) return new Reply(200, "暂无广告");
                 JsonArray a = new JsonArray();
                 for (JsonElement name : data.getAsJsonArray("adPics")) {
                     a.add(Base64.getEncoder().encodeToString(Files.readAllBytes(new File(imgDir, name.getAsString()).toPath())));
@@ -231,6 +232,13 @@ public class GroupBuyServer implements HttpHandler {
             case "/api/refund": return json(refund(auth(p), p));
             case "/api/app.aspx": return json(want(p));
             case "/__reset": load(); return new Reply(200, "reset");
+            case "/__ad": { // tests: another advert version and pictures (comma separated, none when empty)
+                data.addProperty("adVersion", p.get("v"));
+                JsonArray pics = new JsonArray();
+                for (String name : p.getOrDefault("pics", "").split(",")) if (!name.isEmpty()) pics.add(name);
+                data.add("adPics", pics);
+                return new Reply(200, "ad");
+            }
             default:
         }
         Matcher m = DETAIL.matcher(path);

@@ -53,7 +53,7 @@ public final class AppHost {
 		((ApplicationController) RuntimeEnvironment.getApplication()).setLogin(reply.getString("sig"), reply.getString("token"));
 	}
 
-	private static String get(String url) throws Exception {
+	public static String get(String url) throws Exception {
 		InputStreamReader in = new InputStreamReader(new URL(url).openStream(), "UTF-8");
 		StringBuilder sb = new StringBuilder();
 		for (int c = in.read(); c != -1; c = in.read()) {
