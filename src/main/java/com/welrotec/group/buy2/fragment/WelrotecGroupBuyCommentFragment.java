@@ -159,22 +159,25 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 							score_tv.setText(new StringBuilder(String.valueOf(progress)).append("分").toString());
 						}
 					});
-					new AlertDialog.Builder(v.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setIcon(null).setTitle("评价一下").setView(textEntryView)
-							.setPositiveButton(R.string.post, new DialogInterface.OnClickListener() {
+					final AlertDialog alertDialog = new AlertDialog.Builder(v.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setIcon(null).setTitle("评价一下").setView(textEntryView)
+							.setPositiveButton(R.string.post, null).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
+									dialog.dismiss();
+								}
+							}).create();
+					alertDialog.show();
+					// A button listener given to the builder always closes the dialog; set on the button, an empty text keeps it open.
+					alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+								public void onClick(View button) {
 									if (StringUtils.isEmpty(comment_edit.getText().toString())) {
 										comment_edit.requestFocus();
 									} else {
 										postComment(new StringBuilder(String.valueOf(score_seekbar.getProgress())).toString(), comment_edit.getText()
 												.toString());
-										dialog.dismiss();
+										alertDialog.dismiss();
 									}
 								}
-							}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int id) {
-									dialog.dismiss();
-								}
-							}).create().show();
+							});
 				}
 			}
 		});
