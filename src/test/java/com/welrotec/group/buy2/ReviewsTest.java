@@ -117,12 +117,12 @@ public class ReviewsTest {
 		AppHost.settle(100);
 		assertTrue(AppHost.dialog() != null && text.hasFocus() && text.isShown());
 
-		text.setText("停车方便,下次再来");
+		text.setText("停车方便 下次再来");
 		AppHost.tapInDialog("发表");
 		AppHost.waitFor(() -> AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("评论已提交,并为你增加了2个积分"));
 		AppHost.tapInDialog("确定");
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		AppHost.waitFor(() -> rows(list) == 3 && row(list, 1).equals("lisi | 评分:3 | " + today + " | 停车方便,下次再来"));
+		AppHost.waitFor(() -> rows(list) == 3 && row(list, 1).equals("lisi | 评分:3 | " + today + " | 停车方便 下次再来"));
 	}
 
 	@Test

@@ -269,7 +269,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 		rp.put("sig", StringUtils.encodeURIComponent(getContext().getSig()));// 用户SIG
 		rp.put("token", StringUtils.encodeURIComponent(getContext().getToken()));// 用户TOKEN
 		rp.put("teamid", welrotecTeamsBean.getId());
-		rp.put("comment", comment);
+		rp.put("comment", StringUtils.encodeURIComponent(comment));
 		rp.put("score", score);
 		asyncHttpClient.post(getActivity(), "http://app.groupbuy.example/api/review?" + rp.toString(), null, new AsyncHttpResponseHandler() {
 
