@@ -82,6 +82,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 	private boolean mHasRequestedMore;
 	private View footerView,emptyView;
 	private static final int THUMB_SIZE = 150;
+	private Target thumbTarget;// Picasso holds its target only weakly
 	private LinearLayout sort_action_bar;
 	private int mState = STATE_ONSCREEN;
 	private TranslateAnimation anim;
@@ -349,7 +350,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
     		.placeholder(R.drawable.news_default_bg)
     		.error(R.drawable.news_default_bg)
     		.resize(THUMB_SIZE, THUMB_SIZE)
-    		.into(new Target() {
+    		.into(thumbTarget = new Target() {
     			@Override
     			public void onPrepareLoad(Drawable drawable) {
 
@@ -388,7 +389,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
         msg.setThumbImage(mBitmap);
         msg.title = welrotecTeamsBean.getTitle();
         msg.description = welrotecTeamsBean.getProduct();
-        msg.mediaObject = appdata;
+        msg.mediaObject = which == 1 ? webpage : appdata;
 
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
