@@ -43,6 +43,7 @@ public class GroupBuyServer implements HttpHandler {
     }
 
     final File dataFile, imgDir;
+    String failNext;
     final SecureRandom random = new SecureRandom();
     JsonObject data;
     List<JsonObject> deals, users, orders, coupons, reviews;
@@ -117,6 +118,7 @@ public class GroupBuyServer implements HttpHandler {
         }
         deals = list("deals"); users = list("users"); orders = list("orders"); coupons = list("coupons"); reviews = list("reviews");
         sessions = new HashMap<>();
+        failNext = null;
         wants = new HashMap<>();
         if (data.has("wants")) {
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("wants").entrySet()) {
@@ -187,6 +189,7 @@ public class GroupBuyServer implements HttpHandler {
     }
 
     Reply route(String path, Map<String, String> p) throws IOException {
+        if (path.equalsIgnoreCase(failNext)) { failNext = null; throw new Reply(500, "server error"); }
         switch (path.toLowerCase()) {
             case "/api/getteams": return json(teams(p));
             case "/api/getgroups": return json(data.get("groups"));
@@ -232,6 +235,7 @@ public class GroupBuyServer implements HttpHandler {
             case "/api/refund": return json(refund(auth(p), p));
             case "/api/app.aspx": return json(want(p));
             case "/__reset": load(); return new Reply(200, "reset");
+            case "/__fail": failNext = p.get("path"); return new Reply(200, "fail"); // tests: the next request to that path fails
             case "/__ad": { // tests: another advert version and pictures (comma separated, none when empty)
                 data.addProperty("adVersion", p.get("v"));
                 JsonArray pics = new JsonArray();

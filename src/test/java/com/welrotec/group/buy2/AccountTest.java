@@ -117,6 +117,22 @@ public class AccountTest {
 		assertEquals("已签到", text(other, R.id.btn_sign));
 	}
 
+	@Test
+	public void failedLoadRetriesOnTapAndUserWithoutNameOrCouponsShowsSo() throws Exception {
+		AppHost.signIn("qianqi@example.com", "qq2026");
+		AppHost.get("http://app.groupbuy.example/__fail?path=/api/getuserinfo");
+		final Activity main = AppHost.launch(WelrotecGroupBuyActivity.class, new Intent(Intent.ACTION_MAIN));
+		final View error = main.findViewById(R.id.connection_error);
+		AppHost.waitFor(() -> error.getVisibility() == View.VISIBLE);
+		error.performClick();
+		AppHost.waitFor(() -> "未完善".equals(text(main, R.id.profile_realname)));
+		assertEquals(View.GONE, error.getVisibility());
+
+		main.findViewById(R.id.btn_coupons).performClick();
+		final View empty = AppHost.next(main).findViewById(android.R.id.empty);
+		AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+	}
+
 	/** The coupon list, opened from the account page as 我的团购券 opens it, with its first page. */
 	private static ListView coupons() throws Exception {
 		AppHost.signIn("zhangsan", "123456");
