@@ -13,171 +13,89 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Gives location fixes to its listeners, on the main thread. start() listens
- * to the GPS provider (when the option opens GPS) and the network provider,
- * those of them the device has, with the option's scanSpan as the least time
- * between updates; each android.location.Location arrives as a BDLocation.
+ * Delivers location fixes to its listeners on the main thread.
  */
 public class LocationClient {
 
 	private final Context context;
 	private final LocationManager locationManager;
-	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
-	private boolean started;
-	/** The newest fix this client received while started. */
-	private Location lastLocation;
 
 	private final LocationListener systemListener = new LocationListener() {
 
 		@Override
 		public void onLocationChanged(Location location) {
-			if (started && location != null) {
-				lastLocation = newer(lastLocation, location);
-				deliver(location);
-			}
+			deliver(location);
 		}
 
 		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {
-			// Fixes alone matter here
 		}
 
 		@Override
 		public void onProviderEnabled(String provider) {
-			// Updates resume by themselves
 		}
 
 		@Override
 		public void onProviderDisabled(String provider) {
-			// The other provider may still give fixes
 		}
 	};
 
-	/**
-	 * A client using context's location service. Nothing is requested until
-	 * start().
-	 */
 	public LocationClient(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context;
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/**
-	 * Adds a listener for fixes; adding the same one twice has no effect.
-	 */
 	public void registerLocationListener(BDLocationListener listener) {
-		if (listener != null && !listeners.contains(listener)) {
-			listeners.add(listener);
-		}
+		listeners.add(listener);
 	}
 
-	/**
-	 * Sets the options; null restores the defaults. A started client starts
-	 * again with them.
-	 */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option != null ? option : new LocationClientOption();
-		if (started) {
-			stop();
-			start();
-		}
+		this.option = option;
 	}
 
 	/**
-	 * Starts listening to the providers; a started client is left as it is.
+	 * Listens to the providers, a fix at most every scan span.
 	 */
 	public void start() {
-		if (started) {
-			return;
-		}
-		started = true;
-		if (locationManager == null) {
-			return;
-		}
-		long minTime = Math.max(0, option.getScanSpan());
 		for (String provider : providers()) {
-			try {
-				locationManager.requestLocationUpdates(provider, minTime, 0, systemListener, Looper.getMainLooper());
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			}
+			locationManager.requestLocationUpdates(provider, option.scanSpan, 0, systemListener, Looper.getMainLooper());
 		}
 	}
 
-	/**
-	 * Stops listening; fixes not yet delivered are dropped.
-	 */
 	public void stop() {
-		started = false;
-		mainHandler.removeCallbacksAndMessages(null);
-		if (locationManager != null) {
-			try {
-				locationManager.removeUpdates(systemListener);
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			}
-		}
+		locationManager.removeUpdates(systemListener);
 	}
 
 	/**
-	 * Asks for a fix now: the newest known location (this client's last fix
-	 * or a provider's last known one) is delivered to the listeners on the
-	 * main thread, unless the option disables the cache or none is known.
-	 * Listening goes on (a client not yet started is started).
+	 * Asks for a fix now: the newest location the providers know is delivered, if there is one.
 	 */
 	public void requestLocation() {
-		if (!started) {
-			start();
-		}
-		if (option.isCacheDisabled()) {
-			return;
-		}
-		Location best = lastLocation;
-		if (locationManager != null) {
-			for (String provider : providers()) {
-				try {
-					best = newer(best, locationManager.getLastKnownLocation(provider));
-				} catch (SecurityException e) {
-					e.printStackTrace();
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				}
+		Location best = null;
+		for (String provider : providers()) {
+			Location location = locationManager.getLastKnownLocation(provider);
+			if (location != null && (best == null || location.getTime() > best.getTime())) {
+				best = location;
 			}
 		}
 		if (best != null) {
-			final Location location = best;
-			mainHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (started) {
-						deliver(location);
-					}
-				}
-			});
+			deliver(best);
 		}
 	}
 
-	/** The providers to use: GPS when the option opens it, then network, those the device has. */
+	/** GPS when the option opens it, then network: those the device has. */
 	private List<String> providers() {
-		List<String> result = new ArrayList<String>();
 		List<String> all = locationManager.getAllProviders();
-		if (all == null) {
-			return result;
-		}
-		if (option.isOpenGps() && all.contains(LocationManager.GPS_PROVIDER)) {
+		List<String> result = new ArrayList<String>();
+		if (option.openGps && all.contains(LocationManager.GPS_PROVIDER)) {
 			result.add(LocationManager.GPS_PROVIDER);
 		}
 		if (all.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -186,51 +104,21 @@ public class LocationClient {
 		return result;
 	}
 
-	/** Sends location to every listener as a BDLocation. */
+	/** Sends the fix to every listener, with the geocoder's address line, or "latitude,longitude" without one. */
+	@SuppressWarnings("deprecation")
 	private void deliver(Location location) {
-		double latitude = location.getLatitude();
-		double longitude = location.getLongitude();
-		BDLocation bdLocation = new BDLocation(latitude, longitude, addressOf(latitude, longitude));
+		String address = location.getLatitude() + "," + location.getLongitude();
+		try {
+			List<Address> found = Geocoder.isPresent() ? new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1) : null;
+			if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0) {
+				address = found.get(0).getAddressLine(0);
+			}
+		} catch (IOException e) {
+			// No geocoding service: the coordinates serve as the address
+		}
+		BDLocation bdLocation = new BDLocation(location.getLatitude(), location.getLongitude(), address);
 		for (BDLocationListener listener : listeners) {
 			listener.onReceiveLocation(bdLocation);
 		}
-	}
-
-	/**
-	 * The geocoder's first address line for the point when Geocoder is
-	 * present and finds one, else "latitude,longitude".
-	 */
-	@SuppressWarnings("deprecation")
-	private String addressOf(double latitude, double longitude) {
-		if (Geocoder.isPresent()) {
-			try {
-				List<Address> addresses = new Geocoder(context).getFromLocation(latitude, longitude, 1);
-				if (addresses != null && !addresses.isEmpty()) {
-					Address address = addresses.get(0);
-					if (address.getMaxAddressLineIndex() >= 0) {
-						String line = address.getAddressLine(0);
-						if (line != null && line.trim().length() > 0) {
-							return line;
-						}
-					}
-				}
-			} catch (IOException e) {
-				// No geocoding service: the coordinates serve as the address
-			} catch (IllegalArgumentException e) {
-				// Coordinates out of range: the same
-			}
-		}
-		return latitude + "," + longitude;
-	}
-
-	/** Of two fixes, the later one; either may be null. */
-	private static Location newer(Location a, Location b) {
-		if (a == null) {
-			return b;
-		}
-		if (b == null) {
-			return a;
-		}
-		return b.getTime() >= a.getTime() ? b : a;
 	}
 }
