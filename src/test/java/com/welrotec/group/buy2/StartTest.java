@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: the splash, then 3 s later the main screen with the first page of the server's deals. */
+/** The start: the splash, then 3 s later the main screen with the first page of the server's deals; back leaves. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
@@ -59,6 +59,9 @@ public class StartTest {
 		assertEquals(expected, shown);
 		String texts = AppHost.texts(main.getWindow().getDecorView());
 		assertTrue(texts, texts.contains(expected.get(0)));
+
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	private static void show(Activity activity, String name) throws Exception {
