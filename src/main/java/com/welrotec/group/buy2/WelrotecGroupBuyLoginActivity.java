@@ -22,7 +22,6 @@ import java.net.UnknownHostException;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
-import org.apache.http.client.HttpResponseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,7 +110,7 @@ public class WelrotecGroupBuyLoginActivity extends FinalFragmentActivity {
 						setResult(RESULT_OK);
 						finish();
 					} else {
-						showMessage(StringUtils.isEmpty(json.optString("Message")) ? "登录失败" : json.optString("Message"));
+						showMessage(json.optString("Message"));
 					}
 				} catch (JSONException e) {
 					MsgTools.toast(WelrotecGroupBuyLoginActivity.this, "登录失败", 3000);
@@ -121,25 +120,15 @@ public class WelrotecGroupBuyLoginActivity extends FinalFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable error, String content) {
-				String msg = null;
-				try {
-					msg = new JSONObject(content).optString("Message");
-				} catch (Exception e) {
-				}
-				if (!StringUtils.isEmpty(msg)) {
-					showMessage(msg);
-				} else if ("Unauthorized".equals(error.getMessage())) {
-					showMessage("账号或密码错误");
-				} else if (error instanceof UnknownHostException) {
+			public void onFailure(Throwable error) {
+				if (error instanceof UnknownHostException) {
 					MsgTools.toast(WelrotecGroupBuyLoginActivity.this, "网络中断", 3000);
-				} else if (error instanceof HttpResponseException) {
-					MsgTools.toast(WelrotecGroupBuyLoginActivity.this, "请求失败", 3000);
 				} else if (error instanceof SocketTimeoutException) {
 					MsgTools.toast(WelrotecGroupBuyLoginActivity.this, "请求超时", 3000);
 				} else {
 					MsgTools.toast(WelrotecGroupBuyLoginActivity.this, "请求失败", 3000);
 				}
+				super.onFailure(error);
 			}
 
 			@Override

@@ -11,9 +11,6 @@ public class WelrotecSortBean implements Serializable {
 	private String id;
 	private String sort_name;
 
-	public WelrotecSortBean() {
-	}
-
 	public WelrotecSortBean(String id, String sort_name) {
 		this.id = id;
 		this.sort_name = sort_name;
@@ -23,15 +20,7 @@ public class WelrotecSortBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getSort_name() {
 		return sort_name;
-	}
-
-	public void setSort_name(String sort_name) {
-		this.sort_name = sort_name;
 	}
 }

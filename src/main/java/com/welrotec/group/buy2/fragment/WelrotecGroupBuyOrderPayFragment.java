@@ -44,11 +44,11 @@ public class WelrotecGroupBuyOrderPayFragment extends Fragment {
 		WelrotecTeamsDetailBean welrotecTeamsBean = (WelrotecTeamsDetailBean) args.getSerializable("welrotecTeamsBean");
 		final String orderId = args.getString("orderId");
 		double payMoney = args.getDouble("PayMoney");
-		((TextView) view.findViewById(R.id.pay_title_tv)).setText(welrotecTeamsBean != null ? welrotecTeamsBean.getTitle() : "");
+		((TextView) view.findViewById(R.id.pay_title_tv)).setText(welrotecTeamsBean.getTitle());
 		((TextView) view.findViewById(R.id.pay_mobile_tv)).setText("手机号:" + args.getString("mobile"));
 		((TextView) view.findViewById(R.id.pay_amount_tv)).setText("数量:" + args.getString("totalAmount"));
 		((TextView) view.findViewById(R.id.pay_total_tv)).setText("总价:" + args.getString("totalPrice"));
-		((TextView) view.findViewById(R.id.pay_money_tv)).setText("应付金额:￥" + (Double.isNaN(payMoney) ? 0 : payMoney));
+		((TextView) view.findViewById(R.id.pay_money_tv)).setText("应付金额:￥" + payMoney);
 		((TextView) view.findViewById(R.id.pay_order_tv)).setText("订单号:" + orderId);
 		((Button) view.findViewById(R.id.btn_pay)).setOnClickListener(new View.OnClickListener() {
 			@Override

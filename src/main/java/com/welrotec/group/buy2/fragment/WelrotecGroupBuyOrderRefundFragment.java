@@ -25,6 +25,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.client.HttpResponseException;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -102,13 +103,16 @@ public class WelrotecGroupBuyOrderRefundFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String content) {
-				String msg = getMessage(content);
-				showMessage(StringUtils.isEmpty(msg) ? "退款申请已提交" : msg, true);
+				try {
+					showMessage(new JSONObject(content).optString("Message"));
+				} catch (JSONException e) {
+					MsgTools.toast(getActivity(), "请求失败", 3000);
+				}
 				super.onSuccess(content);
 			}
 
 			@Override
-			public void onFailure(Throwable error, String content) {
+			public void onFailure(Throwable error) {
 				if ("Unauthorized".equals(error.getMessage())) {
 					CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 					builder.setTitle(R.string.prompt);
@@ -128,8 +132,6 @@ public class WelrotecGroupBuyOrderRefundFragment extends Fragment {
 						}
 					});
 					builder.create().show();
-				} else if (!StringUtils.isEmpty(getMessage(content))) {
-					showMessage(getMessage(content), false);
 				} else {
 					if (error instanceof UnknownHostException) {
 						MsgTools.toast(getActivity(), "网络中断", 3000);
@@ -140,7 +142,7 @@ public class WelrotecGroupBuyOrderRefundFragment extends Fragment {
 					} else {
 						MsgTools.toast(getActivity(), "请求失败", 3000);
 					}
-					super.onFailure(error, content);
+					super.onFailure(error);
 				}
 			}
 
@@ -154,29 +156,18 @@ public class WelrotecGroupBuyOrderRefundFragment extends Fragment {
 		});
 	}
 
-	private static String getMessage(String content) {
-		try {
-			return new JSONObject(content).optString("Message");
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
 	/**
-	 * Shows the server's answer. After a done request, confirming tells the order list to reload
-	 * and closes this screen.
+	 * Shows the server's answer; confirming tells the order list to reload and closes this screen.
 	 */
-	private void showMessage(String msg, final boolean done) {
+	private void showMessage(String msg) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 		builder.setTitle(R.string.prompt);
 		builder.setMessage(msg);
 		builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				if (done) {
-					getActivity().sendBroadcast(new Intent("com.welrotec.group.buy.ORDER_RECEIVED_ACTION"));
-					getActivity().finish();
-				}
+				getActivity().sendBroadcast(new Intent("com.welrotec.group.buy.ORDER_RECEIVED_ACTION"));
+				getActivity().finish();
 			}
 		});
 		builder.create().show();
