@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public class FrontiaSocialShare {
 
-	/** The content of the last successful share, or null. */
+	/** The content of the last share, or null. */
 	public static volatile FrontiaSocialShareContent lastShared;
-	/** The medium of the last successful share, or null. */
+	/** The medium of the last share, or null. */
 	public static volatile String lastMediaType;
 
 	private Context context;
@@ -34,29 +34,11 @@ public class FrontiaSocialShare {
 		clientIds.put(mediaType, clientId);
 	}
 
-	/** The app id set for mediaType, or null. */
-	public String getClientId(String mediaType) {
-		return clientIds.get(mediaType);
-	}
-
-	/**
-	 * Shares content to mediaType. Without a context or a content the
-	 * listener hears onFailure(-1, ...); otherwise the content is kept as
-	 * {@link #lastShared} and the listener hears onSuccess(). The listener
-	 * may be null; isHideSelf is accepted and ignored.
-	 */
+	/** Keeps what it was handed and reports success. */
 	public void share(FrontiaSocialShareContent content, String mediaType,
 			FrontiaSocialShareListener listener, boolean isHideSelf) {
-		if (context == null || content == null) {
-			if (listener != null) {
-				listener.onFailure(-1, context == null ? "context not set" : "nothing to share");
-			}
-			return;
-		}
 		lastShared = content;
 		lastMediaType = mediaType;
-		if (listener != null) {
-			listener.onSuccess();
-		}
+		listener.onSuccess();
 	}
 }

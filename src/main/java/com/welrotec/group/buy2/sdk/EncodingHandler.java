@@ -22,16 +22,9 @@ public class EncodingHandler {
 	/**
 	 * 生成二维码: a square bitmap of widthAndHeight pixels holding str as a
 	 * QR code (UTF-8 text, black on white, zxing's quiet zone). Throws
-	 * WriterException when str is empty or too long for a QR code, and
-	 * IllegalArgumentException when widthAndHeight is not positive.
+	 * WriterException when str does not fit a QR code.
 	 */
 	public static Bitmap createQRCode(String str, int widthAndHeight) throws WriterException {
-		if (widthAndHeight <= 0) {
-			throw new IllegalArgumentException("widthAndHeight must be positive: " + widthAndHeight);
-		}
-		if (str == null || str.length() == 0) {
-			throw new WriterException("Nothing to encode");
-		}
 		Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE,

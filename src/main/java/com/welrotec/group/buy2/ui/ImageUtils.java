@@ -14,9 +14,6 @@ public class ImageUtils {
 	 * bitmap itself is left as it is (not recycled).
 	 */
 	public static byte[] bitmapToByte(Bitmap bitmap) {
-		if (bitmap == null) {
-			return null;
-		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
