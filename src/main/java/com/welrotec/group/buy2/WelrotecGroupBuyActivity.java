@@ -40,7 +40,8 @@ public class WelrotecGroupBuyActivity extends FinalFragmentActivity {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.welrotec_groupbuy_main);
-		final Fragment[] fragments = { WelrotecGroupBuyFragment.newInstance(), WelrotecGroupBuyUserCenterFragment.newInstance() };
+		final WelrotecGroupBuyUserCenterFragment userCenter = WelrotecGroupBuyUserCenterFragment.newInstance();
+		final Fragment[] fragments = { WelrotecGroupBuyFragment.newInstance(), userCenter };
 		viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -57,6 +58,10 @@ public class WelrotecGroupBuyActivity extends FinalFragmentActivity {
 			@Override
 			public void onPageSelected(int position) {
 				selectTab(position);
+				// 我的 loads when it is opened, so a signed-out user is asked then and not over 首页
+				if (position == 1) {
+					userCenter.postLoad(true);
+				}
 			}
 		});
 		btn_home.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +73,9 @@ public class WelrotecGroupBuyActivity extends FinalFragmentActivity {
 		btn_user.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (viewpager.getCurrentItem() == 1) {
+					userCenter.postLoad(true);
+				}
 				viewpager.setCurrentItem(1);
 			}
 		});

@@ -59,8 +59,20 @@ public class AccountTest {
 	}
 
 	@Test
-	public void unauthorizedLeadsToSignInWhichChecksFieldsAndReloadsAccount() throws Exception {
+	public void signedOutEachOpeningOfMyAsksToSignInWhichChecksFieldsAndReloadsAccount() throws Exception {
 		final Activity main = AppHost.launch(WelrotecGroupBuyActivity.class, new Intent(Intent.ACTION_MAIN));
+		final ListView deals = (ListView) main.findViewById(R.id.groupbuy_lv);
+		AppHost.waitFor(() -> deals.getCount() > 2);
+		AppHost.settle(1000);
+		assertEquals(null, AppHost.dialog());
+
+		main.findViewById(R.id.btn_user).performClick();
+		AppHost.waitFor(() -> dialogText().contains("您尚未登录"));
+		AppHost.tapInDialog("取消");
+		Activity declined = AppHost.launch(WelrotecGroupBuyLoginActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+		declined.findViewById(R.id.back_btn).performClick();
+		assertTrue(declined.isFinishing());
+		main.findViewById(R.id.btn_user).performClick();
 		AppHost.waitFor(() -> dialogText().contains("您尚未登录"));
 		AppHost.tapInDialog("确定");
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -122,6 +134,7 @@ public class AccountTest {
 		AppHost.signIn("qianqi@example.com", "qq2026");
 		AppHost.get("http://app.groupbuy.example/__fail?path=/api/getuserinfo");
 		final Activity main = AppHost.launch(WelrotecGroupBuyActivity.class, new Intent(Intent.ACTION_MAIN));
+		main.findViewById(R.id.btn_user).performClick();
 		final View error = main.findViewById(R.id.connection_error);
 		AppHost.waitFor(() -> error.getVisibility() == View.VISIBLE);
 		error.performClick();

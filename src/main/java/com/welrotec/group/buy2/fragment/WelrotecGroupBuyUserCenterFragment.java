@@ -57,7 +57,7 @@ public class WelrotecGroupBuyUserCenterFragment extends Fragment {
 	private TextView connection_error;
 	public void registerMessageReceiver()
 	{
-		postLoad(true);
+		if (getUserVisibleHint()) postLoad(true);
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
