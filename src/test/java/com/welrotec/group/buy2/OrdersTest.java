@@ -159,7 +159,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void orderDetailsOfferARefundThatTheServerTakesOnce() throws Exception {
+	public void orderDetailsOfferARefundAndThenShowItRequested() throws Exception {
 		AppHost.signIn("zhangsan", "123456");
 		Activity orders = myOrders();
 		final ListView list = (ListView) orders.findViewById(R.id.groupbuy_lv);
@@ -169,9 +169,10 @@ public class OrdersTest {
 		list.getChildAt(1).performClick();
 		Activity refunded = AppHost.launch(SingleActivity.class, shadowOf(orders).getNextStartedActivityForResult().intent);
 		assertEquals(View.GONE, refunded.findViewById(R.id.btn_refund).getVisibility());
+		assertEquals("退款状态:已申请退款 2026-12-13 20:00:00", text(refunded, R.id.order_refund_tv));
 
 		list.getChildAt(2).performClick();
-		Activity info = AppHost.launch(SingleActivity.class, shadowOf(orders).getNextStartedActivityForResult().intent);
+		final Activity info = AppHost.launch(SingleActivity.class, shadowOf(orders).getNextStartedActivityForResult().intent);
 		String texts = AppHost.texts(info.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("订单号:1024 | 数量:3 | 单价:￥138.5 | 总价:￥415.5 | 手机号:13800138000 | 下单时间:2026-12-10 12:04:00"
 				+ " | 付款时间:2026-12-10 12:04:30 | 订单状态:已付款 | 退款状态:未退款 | 申请退款"));
@@ -186,11 +187,8 @@ public class OrdersTest {
 		AppHost.waitFor(() -> refund.isFinishing());
 		AppHost.waitFor(() -> "计划 有变&改期".equals(((WelrotecOrderBean) list.getItemAtPosition(2)).getUserremarke()));
 
-		info.findViewById(R.id.btn_refund).performClick();
-		Activity again = AppHost.next(info);
-		((TextView) again.findViewById(R.id.reason_et)).setText("再退一次");
-		again.findViewById(R.id.btn_submit).performClick();
-		AppHost.waitFor(() -> dialogText().contains("该订单不能退款"));
+		AppHost.waitFor(() -> text(info, R.id.order_refund_tv).matches("退款状态:已申请退款 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals(View.GONE, info.findViewById(R.id.btn_refund).getVisibility());
 
 		list.setSelection(20);
 		AppHost.waitFor(() -> list.getCount() == 25 + 2);

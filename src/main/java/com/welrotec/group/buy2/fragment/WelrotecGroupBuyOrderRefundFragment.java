@@ -157,7 +157,7 @@ public class WelrotecGroupBuyOrderRefundFragment extends Fragment {
 	}
 
 	/**
-	 * Shows the server's answer; confirming tells the order list to reload and closes this screen.
+	 * Shows the server's answer; confirming tells the order list and details to reload and closes this screen.
 	 */
 	private void showMessage(String msg) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
