@@ -43,7 +43,7 @@ public class GroupBuyServer implements HttpHandler {
     }
 
     final File dataFile, imgDir;
-    String failNext;
+    volatile String failNext, emptyNext, slowNext;
     final SecureRandom random = new SecureRandom();
     JsonObject data;
     List<JsonObject> deals, users, orders, coupons, reviews;
@@ -119,6 +119,8 @@ public class GroupBuyServer implements HttpHandler {
         deals = list("deals"); users = list("users"); orders = list("orders"); coupons = list("coupons"); reviews = list("reviews");
         sessions = new HashMap<>();
         failNext = null;
+        emptyNext = null;
+        slowNext = null;
         wants = new HashMap<>();
         if (data.has("wants")) {
             for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("wants").entrySet()) {
@@ -171,6 +173,7 @@ public class GroupBuyServer implements HttpHandler {
         Reply reply;
         try {
             Map<String, String> p = params(ex);
+            if (ex.getRequestURI().getPath().equalsIgnoreCase(slowNext)) { slowNext = null; Thread.sleep(3000); }
             synchronized (this) {
                 reply = route(ex.getRequestURI().getPath(), p);
             }
@@ -190,6 +193,7 @@ public class GroupBuyServer implements HttpHandler {
 
     Reply route(String path, Map<String, String> p) throws IOException {
         if (path.equalsIgnoreCase(failNext)) { failNext = null; throw new Reply(500, "server error"); }
+        if (path.equalsIgnoreCase(emptyNext)) { emptyNext = null; return json(new JsonArray()); }
         switch (path.toLowerCase()) {
             case "/api/getteams": return json(teams(p));
             case "/api/getgroups": return json(data.get("groups"));
@@ -236,6 +240,17 @@ public class GroupBuyServer implements HttpHandler {
             case "/api/app.aspx": return json(want(p));
             case "/__reset": load(); return new Reply(200, "reset");
             case "/__fail": failNext = p.get("path"); return new Reply(200, "fail"); // tests: the next request to that path fails
+            case "/__empty": emptyNext = p.get("path"); return new Reply(200, "empty"); // tests: the next request to that path gets an empty page
+            case "/__slow": slowNext = p.get("path"); return new Reply(200, "slow"); // tests: the next request to that path answers after 3 s
+            case "/__copies": { // tests: n copies of a type's first deal, with new ids from 9001
+                JsonObject first = find(deals, "Team_type", p.get("teamtype"));
+                for (int i = 1; i <= num(p, "n"); i++) {
+                    JsonObject copy = first.deepCopy();
+                    copy.addProperty("Id", String.valueOf(9000 + i));
+                    deals.add(copy);
+                }
+                return new Reply(200, "copies");
+            }
             case "/__ad": { // tests: another advert version and pictures (comma separated, none when empty)
                 data.addProperty("adVersion", p.get("v"));
                 JsonArray pics = new JsonArray();

@@ -146,6 +146,15 @@ public class AccountTest {
 		AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
 
+	@Test
+	public void aNewAccountViewKeepsOneReloadReceiver() throws Exception {
+		Activity main = AppHost.launch(WelrotecGroupBuyActivity.class, new Intent(Intent.ACTION_MAIN));
+		Intent reload = new Intent("com.welrotec.group.buy.USERCENTER_RECEIVED_ACTION");
+		assertEquals(1, shadowOf(app()).getReceiversForIntent(reload).size());
+		AppHost.recreatePage(main, 1);
+		assertEquals(1, shadowOf(app()).getReceiversForIntent(reload).size());
+	}
+
 	/** The coupon list, opened from the account page as 我的团购券 opens it, with its first page. */
 	private static ListView coupons() throws Exception {
 		AppHost.signIn("zhangsan", "123456");
@@ -169,6 +178,15 @@ public class AccountTest {
 	}
 
 	@Test
+	public void emptyFurtherPageKeepsTheCoupons() throws Exception {
+		final ListView list = coupons();
+		AppHost.get("http://app.groupbuy.example/__empty?path=/api/getcoupons");
+		list.setSelection(20);
+		AppHost.waitFor(() -> AppHost.footer(list).getVisibility() == View.GONE);
+		assertEquals(20 + 2, list.getCount());
+	}
+
+	@Test
 	public void couponOpensItsQrCodeOrTheErrorDialog() throws Exception {
 		ListView list = coupons();
 		Activity from = (Activity) list.getContext();
@@ -188,5 +206,12 @@ public class AccountTest {
 		list.getChildAt(1).findViewById(R.id.btn_card).performClick();
 		AppHost.next(from);
 		AppHost.waitFor(() -> dialogText().contains("优惠券错误,请联系管理员"));
+
+		list.getChildAt(2).findViewById(R.id.btn_card).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		WelrotecCouponsBean tooLong = (WelrotecCouponsBean) intent.getSerializableExtra("welrotecCouponsBean");
+		tooLong.setNewcoupon(new String(new char[3000]).replace('\0', 'x'));
+		AppHost.launch(SingleActivity.class, intent.putExtra("welrotecCouponsBean", tooLong));
+		AppHost.waitFor(() -> "信息不完整,二维码生成失败".equals(AppHost.lastToast()));
 	}
 }

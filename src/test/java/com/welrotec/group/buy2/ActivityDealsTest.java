@@ -129,6 +129,20 @@ public class ActivityDealsTest {
 	}
 
 	@Test
+	public void emptyFurtherPageKeepsTheDeals() throws Exception {
+		AppHost.get("http://app.groupbuy.example/__copies?teamtype=activity&n=16");
+		screen.findViewById(R.id.btn_sort).performClick();
+		pick("默认排序");
+		waitFor(() -> ids().size() == 20);
+		AppHost.get("http://app.groupbuy.example/__empty?path=/api/getteams");
+		for (int i = 0; i < 30; i++) {
+			list.scrollListBy(200);
+		}
+		waitFor(() -> AppHost.footer(list).getVisibility() == View.GONE);
+		assertEquals(20, ids().size());
+	}
+
+	@Test
 	@Config(qualifiers = "h320dp")
 	public void sortBarHidesOnScrollDownAndReturnsOnScrollUp() throws Exception {
 		View bar = screen.findViewById(R.id.sort_action_bar);

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -132,6 +135,21 @@ public final class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** The list's last footer view. */
+	public static View footer(ListView list) {
+		return list.getAdapter().getView(list.getCount() - 1, null, list);
+	}
+
+	/** Drops the view of the main screen's page and makes a new one, as a pager does with a far page. */
+	public static void recreatePage(Activity main, int page) {
+		FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+		android.support.v4.app.Fragment fragment = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+		fm.beginTransaction().detach(fragment).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(fragment).commit();
+		fm.executePendingTransactions();
 	}
 
 	/** The dialog shown last, or null. */

@@ -112,6 +112,30 @@ public class HomeListTest {
 	}
 
 	@Test
+	public void failedFurtherPageIsAskedAgainAndAnEmptyOneKeepsTheRows() throws Exception {
+		AppHost.get("http://app.tuangou.example/__fail?path=/api/getteams");
+		scrollToEnd();
+		waitFor(() -> "请求失败".equals(AppHost.lastToast()));
+		assertEquals(20, rows().size());
+		list.scrollListBy(-list.getHeight() / 2);
+		scrollToEnd();
+		waitFor(() -> rows().size() == 40);
+		AppHost.get("http://app.tuangou.example/__empty?path=/api/getteams");
+		scrollToEnd();
+		waitFor(() -> AppHost.footer(list).getVisibility() == View.GONE);
+		assertEquals(range(1, 40), ids());
+	}
+
+	@Test
+	public void aNewListViewKeepsOneLocationClient() throws Exception {
+		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		int listeners = shadowOf(manager).getLocationUpdateListeners().size();
+		assertTrue(listeners > 0);
+		AppHost.recreatePage(main, 0);
+		assertEquals(listeners, shadowOf(manager).getLocationUpdateListeners().size());
+	}
+
+	@Test
 	public void pullToRefreshStartsAgainAtPageZero() throws Exception {
 		scrollToEnd();
 		waitFor(() -> rows().size() == 40);
@@ -139,7 +163,7 @@ public class HomeListTest {
 	public void headerEntriesFilterByTheirGroupAndLastOpensActivityDeals() throws Exception {
 		int[] entries = {R.id.btn_foods_entry, R.id.btn_rooms_entry, R.id.btn_ktv_entry, R.id.btn_shopping_entry,
 				R.id.btn_cooking_zizhu_entry, R.id.btn_business_entry, R.id.btn_liren_entry};
-		String[][] expected = {{"19", "餐饮美食", "餐饮美食"}, {"21", "住宿旅游", "住宿旅游"}, {"10", "电影KTV娱乐", "商务"},
+		String[][] expected = {{"19", "餐饮美食", "餐饮美食"}, {"21", "住宿旅游", "住宿旅游"}, {"10", "电影KTV娱乐", "电影KTV"},
 				{"29", "生活服务/服饰鞋包", "购物"}, {"17", "自助餐", "自助餐"}, {"7", "商务礼品/实体商品", "商务"},
 				{"16", "美容/美发/美甲/美", "丽人"}};
 		for (int i = 0; i < entries.length; i++) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.unionpay.UPPayActivity;
 import com.unionpay.UPPayAssistEx;
 import com.welrotec.group.buy2.bean.WelrotecOrderBean;
@@ -55,6 +56,10 @@ public class OrdersTest {
 
 	/** The order screen for a deal, opened as the deal detail's buy button opens it. */
 	private static Activity orderScreen(String teamId) throws Exception {
+		return AppHost.launch(SingleActivity.class, orderIntent(teamId));
+	}
+
+	private static Intent orderIntent(String teamId) throws Exception {
 		InputStreamReader in = new InputStreamReader(new URL("http://api.shop.example/team/" + teamId + "/detail").openStream(), "UTF-8");
 		WelrotecTeamsDetailBean deal = new Gson().fromJson(in, WelrotecTeamsDetailBean.class);
 		in.close();
@@ -62,7 +67,7 @@ public class OrdersTest {
 		intent.putExtra("welrotecTeamsBean", deal);
 		intent.putExtra("title", "生成订单");
 		intent.putExtra("action", "order_detail");
-		return AppHost.launch(SingleActivity.class, intent);
+		return intent;
 	}
 
 	private static Activity myOrders() throws Exception {
@@ -193,6 +198,28 @@ public class OrdersTest {
 		list.setSelection(20);
 		AppHost.waitFor(() -> list.getCount() == 25 + 2);
 		assertEquals("1001", ((WelrotecOrderBean) list.getItemAtPosition(25)).getId());
+	}
+
+	@Test
+	public void emptyFurtherPageKeepsTheOrders() throws Exception {
+		AppHost.signIn("zhangsan", "123456");
+		final ListView list = (ListView) myOrders().findViewById(R.id.groupbuy_lv);
+		AppHost.waitFor(() -> list.getCount() == 22);
+		AppHost.get("http://app.groupbuy.example/__empty?path=/api/getorders");
+		list.setSelection(20);
+		AppHost.waitFor(() -> AppHost.footer(list).getVisibility() == View.GONE);
+		assertEquals(22, list.getCount());
+	}
+
+	@Test
+	public void leavingTheOrderScreenBeforeItsPictureArrives() throws Exception {
+		AppHost.signIn("zhangsan", "123456");
+		Intent intent = orderIntent("1");
+		String picture = ((WelrotecTeamsDetailBean) intent.getSerializableExtra("welrotecTeamsBean")).getImage();
+		Picasso.with(RuntimeEnvironment.getApplication()).invalidate("http://tuan.groupbuy.example" + picture);
+		AppHost.get("http://app.groupbuy.example/__slow?path=" + picture);
+		Robolectric.buildActivity(SingleActivity.class, intent).setup().pause().stop().destroy();
+		AppHost.settle(4000);
 	}
 
 	/** Taps 去支付, runs the payment widget stand-in and hands its answer back. */

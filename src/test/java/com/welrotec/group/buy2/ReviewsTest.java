@@ -103,6 +103,17 @@ public class ReviewsTest {
 	}
 
 	@Test
+	public void emptyFurtherPageKeepsTheReviews() throws Exception {
+		final ListView list = reviews("1");
+		AppHost.get("http://app.groupbuy.example/__empty?path=/api/getuserreview");
+		for (int i = 0; i < 30; i++) {
+			list.scrollListBy(200);
+		}
+		AppHost.waitFor(() -> AppHost.footer(list).getVisibility() == View.GONE);
+		assertEquals(20, rows(list));
+	}
+
+	@Test
 	public void signedInReviewIsPostedScoredAndListedFirst() throws Exception {
 		AppHost.signIn("lisi", "lisi2014");
 		final ListView list = reviews("2");

@@ -422,6 +422,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 	}
     
 	private AsyncHttpClient asyncHttpClient;
+	private AsyncHttpClient wantHttpClient;
 
 	/**
 	 * 抢购请求
@@ -437,13 +438,13 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 				.md5(email + welrotecTeamsBean.getId() + simpleDateFormat.format(new Date()))
 				.toLowerCase();
 
-		asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.setTimeout(60 * 1000);
+		wantHttpClient = new AsyncHttpClient();
+		wantHttpClient.setTimeout(60 * 1000);
 		RequestParams rp = new RequestParams();
 		rp.put("uid", uid);
 		rp.put("teamid", welrotecTeamsBean.getId());
 		rp.put("sign", sign);
-		asyncHttpClient.get(getActivity(), "http://tuan.groupbuy.example/api/app.aspx",
+		wantHttpClient.get(getActivity(), "http://tuan.groupbuy.example/api/app.aspx",
 				rp, new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -455,7 +456,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								asyncHttpClient.cancelRequests(getActivity(), true);
+								wantHttpClient.cancelRequests(getActivity(), true);
 							}
 						});
 						dialog.show();
@@ -510,7 +511,9 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 	 * 加载默认文章数据
 	 */
 	private void postLoad(final boolean isFirstLoad) {
-		asyncHttpClient = new AsyncHttpClient();
+		if (asyncHttpClient == null) {
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(60 * 1000);
 		RequestParams rp = new RequestParams();
 		rp.put("Pageindex", Pageindex + "");
@@ -525,6 +528,10 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 			rp.put("order", orderId);
 		}
 		rp.put("teamtype", "activity");
+		if (isFirstLoad) {
+			// 刷新时丢弃仍在加载的下一页
+			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
 		asyncHttpClient.get(getActivity(),
 				"http://app.groupbuy.example/api/getteams", rp,
 				new AsyncHttpResponseHandler() {
@@ -560,8 +567,10 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 									/** 是否已加载完成 */
 									mHasRequestedMore = false;
 								}
-							} else {
+							} else if (isFirstLoad) {
 								welrotecGroupBuyAdapter.clearDataForLoader();
+							} else {
+								footerView.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
 							MsgTools.toast(getActivity(), "请求失败", 3000);
@@ -579,6 +588,11 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 							MsgTools.toast(getActivity(), "请求超时", 3000);
 						} else {
 							MsgTools.toast(getActivity(), "请求失败", 3000);
+						}
+						if (!isFirstLoad) {
+							// 加载失败的下一页可再次上拉加载
+							footerView.setVisibility(View.INVISIBLE);
+							mHasRequestedMore = false;
 						}
 						super.onFailure(error);
 					}
@@ -601,5 +615,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 		super.onDestroy();
 		if (asyncHttpClient != null)
 			asyncHttpClient.cancelRequests(getActivity(), true);
+		if (wantHttpClient != null)
+			wantHttpClient.cancelRequests(getActivity(), true);
 	}
 }

@@ -230,8 +230,10 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 							Pageindex++;
 							mHasRequestedMore = false;
 						}
-					} else {
+					} else if (isFirstLoad) {
 						welrotecGroupBuyCommentAdapter.clearDataForLoader();
+					} else {
+						footerView.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					MsgTools.toast(getActivity(), "请求失败", 3000);
@@ -249,6 +251,10 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 					MsgTools.toast(getActivity(), "请求超时", 3000);
 				} else {
 					MsgTools.toast(getActivity(), "请求失败", 3000);
+				}
+				if (!isFirstLoad) {
+					footerView.setVisibility(View.INVISIBLE);
+					mHasRequestedMore = false;
 				}
 				super.onFailure(error);
 			}

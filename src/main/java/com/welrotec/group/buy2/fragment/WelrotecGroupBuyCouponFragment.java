@@ -126,7 +126,9 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 	
 	private void postLoad(final boolean isFirstLoad) {
 		
-		asyncHttpClient = new AsyncHttpClient();
+		if (asyncHttpClient == null) {
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(60000);
 		
 		RequestParams rp = new RequestParams();
@@ -137,6 +139,9 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 		}
 		rp.put("sig", StringUtils.encodeURIComponent(getContext().getSig()));
 		rp.put("token", StringUtils.encodeURIComponent(getContext().getToken()));
+		if (isFirstLoad) {
+			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
 		asyncHttpClient.get(getActivity(), "http://app.shop.example/api/getcoupons?" + rp.toString(), null, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -169,12 +174,18 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 							Pageindex++;
 							mHasRequestedMore = false;
 						}
-					} else {
+					} else if (isFirstLoad) {
 						welrotecGroupBuyCouponAdapter.clearDataForLoader();
 						groupbuy_lv.setEmptyView(emptyView);
+					} else {
+						footerView.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					MsgTools.toast(getActivity(), "请求失败" , 3000);
+					if (!isFirstLoad) {
+						footerView.setVisibility(View.INVISIBLE);
+						mHasRequestedMore = false;
+					}
 				}
 				
 				super.onSuccess(content);
@@ -213,6 +224,10 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 						MsgTools.toast(getActivity(), "请求超时", 3000);
 					} else {
 						MsgTools.toast(getActivity(), "请求失败", 3000);
+					}
+					if (!isFirstLoad) {
+						footerView.setVisibility(View.INVISIBLE);
+						mHasRequestedMore = false;
 					}
 					super.onFailure(error);
 				}

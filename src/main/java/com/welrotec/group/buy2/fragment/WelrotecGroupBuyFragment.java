@@ -276,7 +276,7 @@ public class WelrotecGroupBuyFragment extends Fragment {
 				Pageindex = 0;
 				categoryId = "10";
 				category_tv.setText("电影KTV娱乐");
-				catoryTitle.setText("商务");
+				catoryTitle.setText("电影KTV");
 				postLoad(true);
 			}
 		});
@@ -476,7 +476,7 @@ public class WelrotecGroupBuyFragment extends Fragment {
 					int lastInScreen = firstVisibleItem + visibleItemCount;
 					// Load the next page only when the last row is visible, the list holds more
 					// than the header and footer, and the adapter has data. mHasRequestedMore
-					// blocks repeats until a full page of 20 comes back.
+					// blocks repeats until a full page of 20 comes back or the request fails.
 					if (lastInScreen >= totalItemCount && totalItemCount != 0
 							&& totalItemCount != groupbuy_lv.getHeaderViewsCount() + groupbuy_lv.getFooterViewsCount()
 							&& welrotecGroupBuyAdapter.getCount() > 0) {
@@ -519,7 +519,9 @@ public class WelrotecGroupBuyFragment extends Fragment {
 	 * reset Pageindex to 0 before a first load.
 	 */
 	private void postLoad(final boolean isFirstLoad) {
-		asyncHttpClient = new com.welrotec.group.buy2.http.AsyncHttpClient();
+		if (asyncHttpClient == null) {
+			asyncHttpClient = new com.welrotec.group.buy2.http.AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(1000 * 60);
 
 		RequestParams rp = new RequestParams();
@@ -552,6 +554,10 @@ public class WelrotecGroupBuyFragment extends Fragment {
 			System.out.println("point" +point);
 		}
 
+		if (isFirstLoad) {
+			// A first load replaces the list, so a further page still in flight is dropped.
+			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
 		asyncHttpClient.get(getActivity(), "http://app.tuangou.example/api/getteams", rp,
 				new AsyncHttpResponseHandler() {
 
@@ -569,8 +575,9 @@ public class WelrotecGroupBuyFragment extends Fragment {
 					@Override
 					public void onSuccess(String content) {
 						try {
-							// An empty body or "[]" is not parsed. It goes to clearDataForLoader,
-							// and Pageindex and mHasRequestedMore stay unchanged.
+							// An empty body or "[]" is not parsed. A first load clears the list, a
+							// further page hides the footer; Pageindex and mHasRequestedMore stay
+							// unchanged.
 							if (!StringUtils.isEmpty(content) && !"[]".equals(content)) {
 								//集合解析配置
 								Gson gson = new GsonBuilder().create();
@@ -592,8 +599,10 @@ public class WelrotecGroupBuyFragment extends Fragment {
 									Pageindex = Pageindex + 1;
 									mHasRequestedMore = false;
 								}
-							} else {
+							} else if (isFirstLoad) {
 								welrotecGroupBuyAdapter.clearDataForLoader();
+							} else {
+								footerView.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
 							MsgTools.toast(getActivity(), "请求失败", 3000);
@@ -611,6 +620,11 @@ public class WelrotecGroupBuyFragment extends Fragment {
 							MsgTools.toast(getActivity(), "请求超时", 3000);
 						} else {
 							MsgTools.toast(getActivity(), "请求失败", 3000);
+						}
+						if (!isFirstLoad) {
+							// A failed further page may be asked for again by scrolling.
+							footerView.setVisibility(View.INVISIBLE);
+							mHasRequestedMore = false;
 						}
 						super.onFailure(error);
 					}
@@ -654,6 +668,10 @@ public class WelrotecGroupBuyFragment extends Fragment {
 	private void initPoint() {
 		
 		// 定位初始化
+		if (mLocClient != null) {
+			// A new view starts a new client; the previous one stops.
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		mLocClient.registerLocationListener(myListener);
 		
@@ -704,8 +722,7 @@ public class WelrotecGroupBuyFragment extends Fragment {
 	
 	@Override
 	public void onDestroy() {
-		// asyncHttpClient holds the client from the most recent postLoad call, since each call
-		// creates a new one.
+		// asyncHttpClient is created once and carries every postLoad request.
 		if (asyncHttpClient != null) {
 			asyncHttpClient.cancelRequests(getActivity(), true);
 		}

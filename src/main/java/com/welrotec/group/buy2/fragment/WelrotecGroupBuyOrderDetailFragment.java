@@ -443,6 +443,7 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 		if(asyncHttpClient != null) {
 			asyncHttpClient.cancelRequests(getActivity(), true);
 		}
+		Picasso.with(getActivity()).cancelRequest(target);
 		super.onDestroy();
 	}
 	

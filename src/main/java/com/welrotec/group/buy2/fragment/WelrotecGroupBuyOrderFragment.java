@@ -52,6 +52,9 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 	private MessageReceiver mMessageReceiver;
 	
 	public void registerMessageReceiver() {
+		if (mMessageReceiver != null) {
+			getActivity().unregisterReceiver(mMessageReceiver);
+		}
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
@@ -131,13 +134,18 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 	}
 
 	public void postLoad(final boolean isFirstLoad) {
-		asyncHttpClient = new AsyncHttpClient();
+		if (asyncHttpClient == null) {
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(60000);
 		RequestParams rp = new RequestParams();
 		rp.put("Pageindex", new StringBuilder(String.valueOf(Pageindex)).toString());
 		rp.put("Pagesize", "20");
 		rp.put("sig", StringUtils.encodeURIComponent(getContext().getSig()));
 		rp.put("token", StringUtils.encodeURIComponent(getContext().getToken()));
+		if (isFirstLoad) {
+			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
 		asyncHttpClient.get(getActivity(), "http://app.groupbuy.example/api/getorders?" + rp.toString(), null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -153,8 +161,12 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 			public void onSuccess(String content) {
 				try {
 					if (StringUtils.isEmpty(content) || "[]".equals(content)) {
-						welrotecGroupBuyOrderAdapter.clearDataForLoader();
-						groupbuy_lv.setEmptyView(emptyView);
+						if (isFirstLoad) {
+							welrotecGroupBuyOrderAdapter.clearDataForLoader();
+							groupbuy_lv.setEmptyView(emptyView);
+						} else {
+							footerView.setVisibility(View.GONE);
+						}
 					} else {
 						Gson gson = new GsonBuilder().create();
 						List<WelrotecOrderBean> welrotecOrderBeanList = new ArrayList<WelrotecOrderBean>();
@@ -214,6 +226,10 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 						MsgTools.toast(getActivity(), "请求超时", 3000);
 					} else {
 						MsgTools.toast(getActivity(), "请求失败", 3000);
+					}
+					if (!isFirstLoad) {
+						footerView.setVisibility(View.INVISIBLE);
+						mHasRequestedMore = false;
 					}
 					super.onFailure(error);
 				}

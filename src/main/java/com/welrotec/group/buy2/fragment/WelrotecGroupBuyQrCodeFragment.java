@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class WelrotecGroupBuyQrCodeFragment extends Fragment {
 	}
 
 	private void showMessage(final String message, final int duration) {
-		new Handler().postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MsgTools.toast(getActivity(), message, duration);

@@ -58,6 +58,9 @@ public class WelrotecGroupBuyUserCenterFragment extends Fragment {
 	public void registerMessageReceiver()
 	{
 		if (getUserVisibleHint()) postLoad(true);
+		if (mMessageReceiver != null) {
+			getActivity().unregisterReceiver(mMessageReceiver);
+		}
 		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
