@@ -92,8 +92,9 @@ public class SingleActivity extends FinalFragmentActivity {
 	}
 
 	/**
-	 * Receives the payment widget's result. Nothing happens when data is null. A pay_result other
-	 * than the three listed leaves msg empty, and the dialog still shows.
+	 * Receives the payment widget's result. Nothing happens when data is null; data without a
+	 * pay_result is no payment and only goes on to super. A pay_result other than the three
+	 * listed leaves msg empty, and the dialog still shows.
 	 */
 	@SuppressLint("NewApi")
 	@Override
@@ -103,7 +104,11 @@ public class SingleActivity extends FinalFragmentActivity {
 			/*
 			 * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消
 			 */
-			String payResult = data.getExtras().getString("pay_result");
+			String payResult = data.getStringExtra("pay_result");
+			if (payResult == null) {
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			if (payResult.equalsIgnoreCase("success")) {
 				msg = "支付成功！";
 

@@ -197,8 +197,9 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 								WelrotecGroupBuyInfoDetailActivity.this,
 								WelrotecGroupBuyLoginActivity.class);
 						startActivity(intent);
+					} else {
+						showSelectedDialog();
 					}
-					showSelectedDialog();
 				} else {
 					get_btn.setVisibility(View.GONE);
 					share_btn.setVisibility(View.VISIBLE);
@@ -245,7 +246,9 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 		String sign = EncryptUtil.md5(
 				email + teamId
 						+ format.format(new Date())).toLowerCase();
-		asyncHttpClient = new AsyncHttpClient();
+		if (asyncHttpClient == null) {
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(60 * 1000);
 		RequestParams rp = new RequestParams();
 		rp.put("uid", uid);
@@ -276,6 +279,7 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 									});
 							builder.create().show();
 						} catch (JSONException e) {
+							MsgTools.toast(WelrotecGroupBuyInfoDetailActivity.this, "请求失败", 3000);
 							e.printStackTrace();
 						}
 						super.onSuccess(content);
@@ -435,8 +439,10 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 
 						@Override
 						public void onClick(View v) {
+							// Escapes what would cut or split the query.
 							Uri mUri = Uri.parse("geo:?q="
-									+ welrotecTeamsDetailBean.getAddress());
+									+ welrotecTeamsDetailBean.getAddress().replace("%", "%25")
+											.replace("#", "%23").replace("&", "%26").replace("+", "%2B"));
 							Intent mIntent = new Intent(Intent.ACTION_VIEW,
 									mUri);
 							startActivity(mIntent);

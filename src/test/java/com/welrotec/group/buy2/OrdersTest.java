@@ -203,4 +203,16 @@ public class OrdersTest {
 		shadowOf(pay).receiveResult(started.intent, shadowOf(widget).getResultCode(), shadowOf(widget).getResultIntent());
 		assertTrue(dialogText().contains("支付结果通知"));
 	}
+
+	@Test
+	public void aResultWithoutPayResultLeavesMyOrdersAsTheyAre() throws Exception {
+		AppHost.signIn("zhangsan", "123456");
+		Activity orders = myOrders();
+		final ListView list = (ListView) orders.findViewById(R.id.groupbuy_lv);
+		AppHost.waitFor(() -> list.getCount() == 22);
+		list.getChildAt(2).performClick();
+		shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertEquals("", dialogText());
+		assertFalse(orders.isFinishing());
+	}
 }

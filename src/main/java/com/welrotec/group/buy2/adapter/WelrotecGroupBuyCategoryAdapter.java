@@ -98,8 +98,8 @@ public class WelrotecGroupBuyCategoryAdapter extends BaseAdapter {
 		holder.title_item_tv.setText(welrotecCategoryBeanList.get(position).getName());
 
 		// The checks run in this order and the first keyword found anywhere in the name wins, so a
-		// name holding two keywords takes the earlier branch. A name with none of them loads
-		// nothing, and a recycled cell keeps the images of the item it showed before.
+		// name holding two keywords takes the earlier branch. A name with none of them shows no
+		// pictures.
 		if (welrotecCategoryBeanList.get(position).getName().indexOf("餐饮") != -1) {
 			// fit() waits until the ImageView has been measured and scales the bitmap to it.
 			// centerCrop then fills the view and trims the overflow. Both views of a cell are
@@ -124,6 +124,10 @@ public class WelrotecGroupBuyCategoryAdapter extends BaseAdapter {
 		} else if (welrotecCategoryBeanList.get(position).getName().indexOf("家居") != -1) {
 			Picasso.with(context).load(R.drawable.icn_cat_fashion_16_wht).placeholder(R.drawable.news_default_bg).error(R.drawable.news_default_bg).fit().centerCrop().into(holder.groupbuy_category_bg);
             Picasso.with(context).load(R.drawable.sml_card_fitness).placeholder(R.drawable.news_default_bg).error(R.drawable.news_default_bg).fit().centerCrop().into(holder.groupbuy_item_bg);
+		} else {
+			// A null path cancels the recycled cell's pending loads and clears its pictures.
+			Picasso.with(context).load((String) null).into(holder.groupbuy_category_bg);
+			Picasso.with(context).load((String) null).into(holder.groupbuy_item_bg);
 		}
 		
 		// Category click listener

@@ -103,6 +103,13 @@ public class ApkWelcomeHelper {
 				}
 				super.onSuccess(content);
 			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				// Forget the new version, so the next check downloads again.
+				sp.edit().remove("ad_v").commit();
+				super.onFailure(error);
+			}
 		});
 
 	}

@@ -20,8 +20,15 @@ public class CardTransformer implements ViewPager.PageTransformer
 	@Override
 	public void transformPage(View view, float position)
 	{
-		// Pages left of the current one keep the pager's default placement.
-		if(position < 0) return;
+		// Pages left of the current one get the pager's default placement back.
+		if(position < 0)
+		{
+			view.setAlpha(1);
+			view.setScaleX(1);
+			view.setScaleY(1);
+			view.setTranslationX(0);
+			return;
+		}
 		
 		final int width = view.getWidth();
 		final float scaleFactor = 1-scalingStart * position;
