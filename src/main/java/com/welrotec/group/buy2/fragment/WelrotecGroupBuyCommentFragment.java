@@ -52,6 +52,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 	private int Pageindex = 0;
 	private ListView groupbuy_lv;
 	private AsyncHttpClient asyncHttpClient;
+	private AsyncHttpClient commentHttpClient;
 	private WelrotecGroupBuyCommentAdapter welrotecGroupBuyCommentAdapter;
 	private WelrotecTeamsDetailBean welrotecTeamsBean;
 	private boolean mHasRequestedMore;
@@ -190,12 +191,17 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 	}
 
 	public void postLoad(final boolean isFirstLoad) {
-		asyncHttpClient = new AsyncHttpClient();
+		if (asyncHttpClient == null) {
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(60000);
 		RequestParams rp = new RequestParams();
 		rp.put("Pageindex", new StringBuilder(String.valueOf(Pageindex)).toString());// 页码
 		rp.put("Pagesize", "20");// 页面容量
 		rp.put("teamid", welrotecTeamsBean.getId());// 团购ID
+		if (isFirstLoad) {
+			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
 		asyncHttpClient.get(getActivity(), "http://app.groupbuy.example/api/getuserreview?" + rp.toString(), null, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -269,15 +275,15 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 
 	public void postComment(String score, String comment) {
 
-		asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.setTimeout(60000);
+		commentHttpClient = new AsyncHttpClient();
+		commentHttpClient.setTimeout(60000);
 		RequestParams rp = new RequestParams();
 		rp.put("sig", StringUtils.encodeURIComponent(getContext().getSig()));// 用户SIG
 		rp.put("token", StringUtils.encodeURIComponent(getContext().getToken()));// 用户TOKEN
 		rp.put("teamid", welrotecTeamsBean.getId());
 		rp.put("comment", StringUtils.encodeURIComponent(comment));
 		rp.put("score", score);
-		asyncHttpClient.post(getActivity(), "http://app.groupbuy.example/api/review?" + rp.toString(), null, new AsyncHttpResponseHandler() {
+		commentHttpClient.post(getActivity(), "http://app.groupbuy.example/api/review?" + rp.toString(), null, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -289,7 +295,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						asyncHttpClient.cancelRequests(getActivity(), true);
+						commentHttpClient.cancelRequests(getActivity(), true);
 					}
 				});
 				dialog.show();
@@ -398,6 +404,9 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 	public void onDestroy() {
 		if (asyncHttpClient != null) {
 			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
+		if (commentHttpClient != null) {
+			commentHttpClient.cancelRequests(getActivity(), true);
 		}
 		super.onDestroy();
 	}

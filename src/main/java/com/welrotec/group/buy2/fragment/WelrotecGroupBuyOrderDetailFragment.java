@@ -64,6 +64,7 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 	private ImageButton btn_get;
 	private ProgressDialog dialog;
 	private AsyncHttpClient asyncHttpClient;
+	private AsyncHttpClient orderHttpClient;
 
 
 	public static WelrotecGroupBuyOrderDetailFragment newInstance(
@@ -230,8 +231,8 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 	
 	
 	public void orderGroupBuy() {
-		asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.setTimeout(1000 * 60);
+		orderHttpClient = new AsyncHttpClient();
+		orderHttpClient.setTimeout(1000 * 60);
 		RequestParams rp = new RequestParams();
 		rp.put("Service", "credit");  
 		rp.put("Team_id", welrotecTeamsBean.getId());  
@@ -240,7 +241,7 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 		rp.put("Mobile", Mobile_tv.getText().toString());
 		rp.put("sig",StringUtils.encodeURIComponent(getContext().getSig()));
 		rp.put("token",StringUtils.encodeURIComponent(getContext().getToken()));
-		asyncHttpClient.post(getActivity(),"http://app.groupbuy.example/api/order?" + rp.toString(),null,new AsyncHttpResponseHandler() {
+		orderHttpClient.post(getActivity(),"http://app.groupbuy.example/api/order?" + rp.toString(),null,new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {						
 						dialog = new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_LIGHT);
@@ -250,7 +251,7 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								asyncHttpClient.cancelRequests(getActivity(), true);
+								orderHttpClient.cancelRequests(getActivity(), true);
 							}
 						});
 						dialog.show();
@@ -348,7 +349,9 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 	}	
 	
 	public void getUserInfo(final boolean isFirstLoad) {
-		asyncHttpClient = new AsyncHttpClient();
+		if (asyncHttpClient == null) {
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(1000 * 60);
 		RequestParams rp = new RequestParams();
 		rp.put("sig",StringUtils.encodeURIComponent(getContext().getSig()));
@@ -442,6 +445,9 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 	public void onDestroy() {
 		if(asyncHttpClient != null) {
 			asyncHttpClient.cancelRequests(getActivity(), true);
+		}
+		if(orderHttpClient != null) {
+			orderHttpClient.cancelRequests(getActivity(), true);
 		}
 		Picasso.with(getActivity()).cancelRequest(target);
 		super.onDestroy();

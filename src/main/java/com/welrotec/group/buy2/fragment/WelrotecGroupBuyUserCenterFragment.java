@@ -152,7 +152,10 @@ public class WelrotecGroupBuyUserCenterFragment extends Fragment {
 	
 	public void postSign(boolean isFirstLoad)
 	{
-		asyncHttpClient = new AsyncHttpClient();
+		if(asyncHttpClient == null)
+		{
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(60000);
 		RequestParams rp = new RequestParams();
 		rp.put("sig",StringUtils.encodeURIComponent(getContext().getSig()));
@@ -249,7 +252,10 @@ public class WelrotecGroupBuyUserCenterFragment extends Fragment {
 	}
 	public void postLoad(boolean isFirstLoad)
 	{
-		asyncHttpClient = new AsyncHttpClient();
+		if(asyncHttpClient == null)
+		{
+			asyncHttpClient = new AsyncHttpClient();
+		}
 		asyncHttpClient.setTimeout(60000);
 		RequestParams rp = new RequestParams();
 		rp.put("sig",StringUtils.encodeURIComponent(getContext().getSig()));
