@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: sign-in, the account page with its daily sign, the coupon list and a coupon's QR code. */
+/** Sign-in, the account page with its daily sign, the coupon list and a coupon's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

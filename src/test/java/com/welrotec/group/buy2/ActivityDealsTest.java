@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: 爱抢购 (SingleActivity "activity"): activity deals, 我想要, 帮我抢. */
+/** 爱抢购 (SingleActivity "activity"): activity deals, 我想要, 帮我抢. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityDealsTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the deal detail screen, opened as the home list opens it (teamId extra). */
+/** The deal detail screen, opened as the home list opens it (teamId extra). */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
 

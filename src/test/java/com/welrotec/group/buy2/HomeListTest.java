@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the home deal list (WelrotecGroupBuyFragment) in the main screen, against the stand-in server. */
+/** The home deal list (WelrotecGroupBuyFragment) in the main screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 6: placing an order, paying it, my orders, an order's details and its refund. */
+/** Placing an order, paying it, my orders, an order's details and its refund. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: the reviews screen, opened from the detail screen's comment row. */
+/** The reviews screen, opened from the detail screen's comment row. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 
