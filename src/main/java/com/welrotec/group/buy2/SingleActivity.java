@@ -42,7 +42,7 @@ public class SingleActivity extends FinalFragmentActivity {
 
 	private FragmentManager mFragmentManager = null;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.single_fragment);

@@ -106,8 +106,8 @@ public class WelrotecGroupBuyActivityAdapter extends BaseAdapter {
 					.getLayoutParams();
 			// Square image, one fifth of the screen width: a 1080 px wide screen gives 216 x 216.
 			// It is set only on inflation, and recycled rows keep it.
-			lp.height = (int) context.getResources().getDisplayMetrics().widthPixels / 5;
-			lp.width = (int) context.getResources().getDisplayMetrics().widthPixels / 5;
+			lp.height = context.getResources().getDisplayMetrics().widthPixels / 5;
+			lp.width = context.getResources().getDisplayMetrics().widthPixels / 5;
 			holder.groupbuy_item_bg.setLayoutParams(lp);
 			convertView.setTag(holder);
 		} else {
@@ -115,7 +115,7 @@ public class WelrotecGroupBuyActivityAdapter extends BaseAdapter {
 		}
 		holder.title_item_tv.setText(Html.fromHtml(welrotecTeamsBeanList.get(position).getTitle()));
 		holder.price_item_tv.setText(welrotecTeamsBeanList.get(position).getTeam_price());
-		holder.old_price_item_tv.setText(new StringBuilder().append(welrotecTeamsBeanList.get(position).getMarket_price()).append("元").toString());
+		holder.old_price_item_tv.setText(welrotecTeamsBeanList.get(position).getMarket_price() + "元");
 		// setFlags replaces every paint flag, leaving only strike-through and anti-alias. It runs
 		// on each bind because rows are recycled.
 		holder.old_price_item_tv.getPaint().setFlags(
@@ -123,7 +123,7 @@ public class WelrotecGroupBuyActivityAdapter extends BaseAdapter {
 						| Paint.ANTI_ALIAS_FLAG);
 		// The URL is the host prefix joined with the bean's image path. Loading and failure show
 		// the same default drawable.
-		Picasso.with(context).load(new StringBuilder().append("http://tuangou.example").append(welrotecTeamsBeanList.get(position).getImage()).toString())
+		Picasso.with(context).load("http://tuangou.example" + welrotecTeamsBeanList.get(position).getImage())
 				.placeholder(R.drawable.news_default_bg)
 				.error(R.drawable.news_default_bg)
 				.into(holder.groupbuy_item_bg);

@@ -36,11 +36,11 @@ public class WelrotecGroupBuyCategoryAdapter extends BaseAdapter {
 	/**
 	 * Same replace-or-append rule as the deal list: isCache true clears the current items first.
 	 */
-	public void setDataForLoad(List<WelrotecCategoryBean> WelrotecCategoryBean, boolean isCache) {
+	public void setDataForLoad(List<WelrotecCategoryBean> welrotecCategoryList, boolean isCache) {
 	    	if (isCache) {
 	    		welrotecCategoryBeanList.clear();
 	    	}
-    		welrotecCategoryBeanList.addAll(WelrotecCategoryBean);
+    		welrotecCategoryBeanList.addAll(welrotecCategoryList);
 	        notifyDataSetChanged();
 	}
 	

@@ -115,7 +115,7 @@ public class WelrotecGroupBuyCommentAdapter extends BaseAdapter {
 		/**
 		 * Receives the bean of the tapped comment.
 		 */
-		void onItemClick(WelrotecCommentBean welrotecCommentBeanList);
+		void onItemClick(WelrotecCommentBean welrotecCommentBean);
 	}
 	
 	private OnItemClickListener mOnItemClickListener;

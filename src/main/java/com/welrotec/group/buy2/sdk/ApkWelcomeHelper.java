@@ -88,12 +88,12 @@ public class ApkWelcomeHelper {
 					System.out.println(new JSONArray(content).getString(0));
 					// Only the file name, such as 1700000000000.png, is stored in ad_path;
 					// defaultPath is not part of it.
-					String filePath = String.valueOf(System.currentTimeMillis()) + ".png";
+					String fileName = String.valueOf(System.currentTimeMillis()) + ".png";
 					// Only the first element of the JSON array is used.
 					isSuccess = BitmapUtil.GenerateImage(new JSONArray(content).getString(0),
-							defaultPath + filePath);
+							defaultPath + fileName);
 					sp.edit().putBoolean("ad_success", isSuccess).commit();
-					sp.edit().putString("ad_path", filePath).commit();
+					sp.edit().putString("ad_path", fileName).commit();
 				} catch (JSONException e) {
 					// When the reply is not a JSON array, ad_path is cleared and ad_success stays
 					// false.

@@ -22,13 +22,12 @@ public class DateUtils {
 	public static boolean isSameDay(Calendar calendar1, Calendar calendar2) {
 		// Each calendar is read in its own time zone. 31 Dec and the following 1 Jan differ in
 		// both year and day of year.
-		boolean sameDay = (calendar1.get(java.util.Calendar.ERA) == calendar2
-				.get(java.util.Calendar.ERA))
-				&& (calendar1.get(java.util.Calendar.YEAR) == calendar2
-						.get(java.util.Calendar.YEAR))
-				&& (calendar1.get(java.util.Calendar.DAY_OF_YEAR) == calendar2
-						.get(java.util.Calendar.DAY_OF_YEAR));
-		return sameDay;
+		return (calendar1.get(Calendar.ERA) == calendar2
+				.get(Calendar.ERA))
+				&& (calendar1.get(Calendar.YEAR) == calendar2
+						.get(Calendar.YEAR))
+				&& (calendar1.get(Calendar.DAY_OF_YEAR) == calendar2
+						.get(Calendar.DAY_OF_YEAR));
 	}
 
 	/**
