@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrotec.group.buy2.bean.WelrotecTeamsDetailBean;
 import com.welrotec.group.buy2.http.AsyncHttpClient;
@@ -112,7 +113,7 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 	private LinearLayout btn_map;
 	@ViewInject(id = R.id.btn_comment)
 	private LinearLayout btn_comment;
-	private ArrayList<String> welrotecTeamsList = new ArrayList<String>();
+	private ArrayList<String> imagePaths = new ArrayList<String>();
 	private String teamId;
 	private FrontiaSocialShareContent mImageContent = new FrontiaSocialShareContent();
 	@ViewInject(id = R.id.buy_btn)
@@ -142,7 +143,7 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (null == welrotecTeamsDetailBean) {
-					MsgTools.toast(v.getContext(), "请稍等...", 0);
+					MsgTools.toast(v.getContext(), "请稍等...", Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -170,7 +171,7 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (null == welrotecTeamsDetailBean) {
-					MsgTools.toast(v.getContext(), "请稍等...", 0);
+					MsgTools.toast(v.getContext(), "请稍等...", Toast.LENGTH_SHORT);
 					return;
 				}
 				Intent intent = new Intent(v.getContext(),
@@ -463,13 +464,13 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 					});
 
 					if (!StringUtils.isEmpty(welrotecTeamsDetailBean.getImage1())) {
-						welrotecTeamsList.add(welrotecTeamsDetailBean.getImage1());
+						imagePaths.add(welrotecTeamsDetailBean.getImage1());
 					}
 					if (!StringUtils.isEmpty(welrotecTeamsDetailBean.getImage2())) {
-						welrotecTeamsList.add(welrotecTeamsDetailBean.getImage2());
+						imagePaths.add(welrotecTeamsDetailBean.getImage2());
 					}
 					if (!StringUtils.isEmpty(welrotecTeamsDetailBean.getImage())) {
-						welrotecTeamsList.add(welrotecTeamsDetailBean.getImage());
+						imagePaths.add(welrotecTeamsDetailBean.getImage());
 					}
 
 					btn_detail.setOnClickListener(new View.OnClickListener() {
@@ -510,12 +511,12 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 							}
 						}
 					});
-					double saveStr = Double.valueOf(welrotecTeamsDetailBean
+					double saveAmount = Double.valueOf(welrotecTeamsDetailBean
 							.getMarket_price())
 							- Double.valueOf(welrotecTeamsDetailBean
 									.getTeam_price());
 					groupbuy_save_tv
-							.setText("￥" + ArithUtils.round(saveStr, 1));
+							.setText("￥" + ArithUtils.round(saveAmount, 1));
 					double discount = Double.valueOf(welrotecTeamsDetailBean
 							.getTeam_price())
 							/ Double.valueOf(welrotecTeamsDetailBean
