@@ -3,6 +3,7 @@ package com.welrotec.group.buy2.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -106,9 +107,8 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_home_fragment,
+		return inflater.inflate(R.layout.welrotec_groupbuy_home_fragment,
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 		groupbuy_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long l) {
+					int position, long id) {
 				WelrotecTeamsBean welrotecTeamsBean = (WelrotecTeamsBean) adapterView
 						.getItemAtPosition(position);
 				Intent intent = new Intent(getActivity(),
@@ -193,9 +193,9 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
                 new MyDialog(getActivity())
                         .showCategoryDialog(new MyDialog.MyCallBackListener() {
                             @Override
-                            public void onChangeHandler(String s, Object o) {
-                                if ("result".equals(s)) {
-                                    WelrotecCategoryBean resultWelrotecCategoryBean = (WelrotecCategoryBean) o;
+                            public void onChangeHandler(String key, Object value) {
+                                if ("result".equals(key)) {
+                                    WelrotecCategoryBean resultWelrotecCategoryBean = (WelrotecCategoryBean) value;
                                     Pageindex = 0;
                                     categoryId = resultWelrotecCategoryBean.getId();
                                     category_tv
@@ -212,9 +212,9 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
                 new MyDialog(getActivity())
                         .showCategoryDialog(new MyDialog.MyCallBackListener() {
                             @Override
-                            public void onChangeHandler(String s, Object o) {
-                                if ("result".equals(s)) {
-                                    WelrotecPlaceBean resultWelrotecPlaceBean = (WelrotecPlaceBean) o;
+                            public void onChangeHandler(String key, Object value) {
+                                if ("result".equals(key)) {
+                                    WelrotecPlaceBean resultWelrotecPlaceBean = (WelrotecPlaceBean) value;
                                     Pageindex = 0;
                                     placeId = resultWelrotecPlaceBean.getId();
                                     place_tv
@@ -231,9 +231,9 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
                 new MyDialog(getActivity())
                         .showSortDialog(new MyDialog.MyCallBackListener() {
                             @Override
-                            public void onChangeHandler(String s, Object o) {
-                                if ("result".equals(s)) {
-                                    WelrotecSortBean resultWelrotecSortBean = (WelrotecSortBean) o;
+                            public void onChangeHandler(String key, Object value) {
+                                if ("result".equals(key)) {
+                                    WelrotecSortBean resultWelrotecSortBean = (WelrotecSortBean) value;
                                     orderId = resultWelrotecSortBean.getId();
                                     sort_tv
                                             .setText(resultWelrotecSortBean.getSort_name());
@@ -256,7 +256,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 
 		groupbuy_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 			}
 
 			@Override
@@ -428,7 +428,7 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 	 * 抢购请求
 	 */
 	public void postGetTuangou(final WelrotecTeamsBean welrotecTeamsBean) {
-		SharedPreferences sp = getActivity().getSharedPreferences("userToken", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("userToken", Context.MODE_PRIVATE);
 		String email = sp.getString("email", "");
 		String uid = sp.getString("uid", "");
 
@@ -552,9 +552,9 @@ public class WelrotecGroupBuyActivityFragment extends Fragment {
 							if (!StringUtils.isEmpty(content) && !"[]".equals(content)) {
 								Gson gson = new GsonBuilder().create();
 								List<WelrotecTeamsBean> welrotecTeamsBeanList= new ArrayList<WelrotecTeamsBean>();
-								Type tt = new TypeToken<List<WelrotecTeamsBean>>() {
+								Type listType = new TypeToken<List<WelrotecTeamsBean>>() {
 								}.getType();
-								welrotecTeamsBeanList.addAll((List<WelrotecTeamsBean>) gson.fromJson(content ,tt));
+								welrotecTeamsBeanList.addAll((List<WelrotecTeamsBean>) gson.fromJson(content ,listType));
 
 								welrotecGroupBuyAdapter.setDataForLoad(welrotecTeamsBeanList , isFirstLoad);
 								if (welrotecTeamsBeanList.size() < 20) {

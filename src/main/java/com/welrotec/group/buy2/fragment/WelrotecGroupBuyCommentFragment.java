@@ -78,8 +78,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_order_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.welrotec_groupbuy_order_fragment, container, false);
 	}
 
 	@Override
@@ -157,7 +156,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 
 						@Override
 						public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-							score_tv.setText(new StringBuilder(String.valueOf(progress)).append("分").toString());
+							score_tv.setText(progress + "分");
 						}
 					});
 					final AlertDialog alertDialog = new AlertDialog.Builder(v.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setIcon(null).setTitle("评价一下").setView(textEntryView)
@@ -173,7 +172,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 									if (StringUtils.isEmpty(comment_edit.getText().toString())) {
 										comment_edit.requestFocus();
 									} else {
-										postComment(new StringBuilder(String.valueOf(score_seekbar.getProgress())).toString(), comment_edit.getText()
+										postComment(String.valueOf(score_seekbar.getProgress()), comment_edit.getText()
 												.toString());
 										alertDialog.dismiss();
 									}
@@ -196,7 +195,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 		}
 		asyncHttpClient.setTimeout(60000);
 		RequestParams rp = new RequestParams();
-		rp.put("Pageindex", new StringBuilder(String.valueOf(Pageindex)).toString());// 页码
+		rp.put("Pageindex", String.valueOf(Pageindex));// 页码
 		rp.put("Pagesize", "20");// 页面容量
 		rp.put("teamid", welrotecTeamsBean.getId());// 团购ID
 		if (isFirstLoad) {
@@ -223,9 +222,9 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 					if (!StringUtils.isEmpty(content) && !"[]".equals(content)) {
 						Gson gson = new GsonBuilder().create();
 						List<WelrotecCommentBean> welrotecCommentBeanList = new ArrayList<WelrotecCommentBean>();
-						Type tt = new TypeToken<List<WelrotecCommentBean>>() {
+						Type listType = new TypeToken<List<WelrotecCommentBean>>() {
 						}.getType();
-						welrotecCommentBeanList.addAll((List<WelrotecCommentBean>) gson.fromJson(content, tt));
+						welrotecCommentBeanList.addAll((List<WelrotecCommentBean>) gson.fromJson(content, listType));
 						welrotecGroupBuyCommentAdapter.setDataForLoad(welrotecCommentBeanList, isFirstLoad);
 						if (welrotecCommentBeanList.size() < 20) {
 							footerView.setVisibility(View.GONE);
@@ -311,7 +310,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 						CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 						builder.setTitle(R.string.prompt);
 						builder.setMessage("评论已提交,并为你增加了" + AddScore + "个积分");
-						builder.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
+						builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Pageindex = 0;
@@ -319,7 +318,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 								dialog.dismiss();
 							}
 						});
-						builder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+						builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -332,13 +331,13 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 						CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 						builder.setTitle(R.string.prompt);
 						builder.setMessage(Message);
-						builder.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
+						builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						});
-						builder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+						builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -359,7 +358,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 					CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 					builder.setTitle(R.string.prompt);
 					builder.setMessage(R.string.unauthorized);
-					builder.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
+					builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(getActivity(), WelrotecGroupBuyLoginActivity.class);
@@ -367,7 +366,7 @@ public class WelrotecGroupBuyCommentFragment extends Fragment {
 							dialog.dismiss();
 						}
 					});
-					builder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+					builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(getActivity(), WelrotecGroupBuyLoginActivity.class);

@@ -62,8 +62,7 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_order_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.welrotec_groupbuy_order_fragment, container, false);
 	}
 
 	@Override
@@ -160,9 +159,9 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 					if(!StringUtils.isEmpty(content) && !"[]".equals(content)) {
 						Gson gson = new GsonBuilder().create();
 						List<WelrotecCouponsBean> welrotecCouponsBeanList = new ArrayList<WelrotecCouponsBean>() ;
-						Type tt = new TypeToken<List<WelrotecCouponsBean>>() {
+						Type listType = new TypeToken<List<WelrotecCouponsBean>>() {
 					    }.getType();
-					    welrotecCouponsBeanList.addAll((List) gson.fromJson(content, tt));
+					    welrotecCouponsBeanList.addAll((List) gson.fromJson(content, listType));
 						
 						welrotecGroupBuyCouponAdapter.setDataForLoad(welrotecCouponsBeanList, isFirstLoad);
 						if (welrotecCouponsBeanList.size() < 20) {
@@ -197,7 +196,7 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 					CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 					builder.setTitle(R.string.prompt);
 					builder.setMessage(R.string.unauthorized);
-					builder.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
+					builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -206,7 +205,7 @@ public class WelrotecGroupBuyCouponFragment extends Fragment {
 							dialog.dismiss();
 						}
 					});
-					builder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+					builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(getActivity(), WelrotecGroupBuyLoginActivity.class);

@@ -125,8 +125,7 @@ public class WelrotecGroupBuyFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_home_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.welrotec_groupbuy_home_fragment, container, false);
 	}
 
 	@Override
@@ -399,7 +398,7 @@ public class WelrotecGroupBuyFragment extends Fragment {
 		groupbuy_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView absListView, int i) {
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				// Do nothing
 			}
 
@@ -520,7 +519,7 @@ public class WelrotecGroupBuyFragment extends Fragment {
 	 */
 	private void postLoad(final boolean isFirstLoad) {
 		if (asyncHttpClient == null) {
-			asyncHttpClient = new com.welrotec.group.buy2.http.AsyncHttpClient();
+			asyncHttpClient = new AsyncHttpClient();
 		}
 		asyncHttpClient.setTimeout(1000 * 60);
 
@@ -582,9 +581,9 @@ public class WelrotecGroupBuyFragment extends Fragment {
 								//集合解析配置
 								Gson gson = new GsonBuilder().create();
 								List<WelrotecTeamsBean> welrotecTeamsBeanList = new ArrayList<WelrotecTeamsBean>();
-								Type tt = new TypeToken<List<WelrotecTeamsBean>>() {
+								Type listType = new TypeToken<List<WelrotecTeamsBean>>() {
 								}.getType();
-								welrotecTeamsBeanList.addAll((List<WelrotecTeamsBean>) gson.fromJson(content, tt));
+								welrotecTeamsBeanList.addAll((List<WelrotecTeamsBean>) gson.fromJson(content, listType));
 								welrotecGroupBuyAdapter.setDataForLoad(welrotecTeamsBeanList, isFirstLoad);
 								// A short page, for example 13 items, is taken as the last. The
 								// footer is removed and further load-more is blocked.

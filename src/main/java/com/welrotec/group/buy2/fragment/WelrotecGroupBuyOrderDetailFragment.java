@@ -49,7 +49,7 @@ import org.apache.http.client.HttpResponseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@SuppressLint({ "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 
 	private WelrotecTeamsDetailBean welrotecTeamsBean;
@@ -84,8 +84,7 @@ public class WelrotecGroupBuyOrderDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			final ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_order, container, false);	
-		return view;
+		return inflater.inflate(R.layout.welrotec_groupbuy_order, container, false);	
 	}
 
 	@Override

@@ -71,8 +71,7 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_order_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.welrotec_groupbuy_order_fragment, container, false);
 	}
 
 	@Override
@@ -139,7 +138,7 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 		}
 		asyncHttpClient.setTimeout(60000);
 		RequestParams rp = new RequestParams();
-		rp.put("Pageindex", new StringBuilder(String.valueOf(Pageindex)).toString());
+		rp.put("Pageindex", String.valueOf(Pageindex));
 		rp.put("Pagesize", "20");
 		rp.put("sig", StringUtils.encodeURIComponent(getContext().getSig()));
 		rp.put("token", StringUtils.encodeURIComponent(getContext().getToken()));
@@ -170,9 +169,9 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 					} else {
 						Gson gson = new GsonBuilder().create();
 						List<WelrotecOrderBean> welrotecOrderBeanList = new ArrayList<WelrotecOrderBean>();
-						Type tt = new TypeToken<List<WelrotecOrderBean>>() {
+						Type listType = new TypeToken<List<WelrotecOrderBean>>() {
 						}.getType();
-						welrotecOrderBeanList.addAll((List<WelrotecOrderBean>) gson.fromJson(content, tt));
+						welrotecOrderBeanList.addAll((List<WelrotecOrderBean>) gson.fromJson(content, listType));
 						welrotecGroupBuyOrderAdapter.setDataForLoad(welrotecOrderBeanList, isFirstLoad);
 						if (welrotecOrderBeanList.size() < 20) {
 							footerView.setVisibility(View.GONE);
@@ -196,7 +195,7 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 					CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 					builder.setTitle(R.string.prompt);
 					builder.setMessage(R.string.unauthorized);
-					builder.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
+					builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -206,7 +205,7 @@ public class WelrotecGroupBuyOrderFragment extends Fragment {
 						}
 					});
 
-					builder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
+					builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

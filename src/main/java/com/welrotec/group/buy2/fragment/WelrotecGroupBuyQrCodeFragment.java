@@ -70,8 +70,7 @@ public class WelrotecGroupBuyQrCodeFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_qr, container, false);
-		return view;
+		return inflater.inflate(R.layout.welrotec_groupbuy_qr, container, false);
 	}
 
 	@Override

@@ -79,8 +79,7 @@ public class WelrotecGroupBuyUserCenterFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
 	
-		View view = inflater.inflate(R.layout.welrotec_groupbuy_user_details, container, false);
-		return view;
+		return inflater.inflate(R.layout.welrotec_groupbuy_user_details, container, false);
 	}
 	public void onViewCreated(View view,Bundle savedInstanceState)
 	{
