@@ -10,22 +10,22 @@ import android.content.SharedPreferences;
  */
 public class ApplicationController extends Application {
 
-	private SharedPreferences getUserToken() {
+	private SharedPreferences getUserTokenPreferences() {
 		return getSharedPreferences("userToken", Context.MODE_PRIVATE);
 	}
 
 	public String getSig() {
-		return getUserToken().getString("sig", "");
+		return getUserTokenPreferences().getString("sig", "");
 	}
 
 	public String getToken() {
-		return getUserToken().getString("token", "");
+		return getUserTokenPreferences().getString("token", "");
 	}
 
 	/**
 	 * Saves what the login reply gave; empty strings sign the user out.
 	 */
 	public void setLogin(String sig, String token) {
-		getUserToken().edit().putString("sig", sig).putString("token", token).commit();
+		getUserTokenPreferences().edit().putString("sig", sig).putString("token", token).commit();
 	}
 }

@@ -8,13 +8,13 @@ import android.view.View;
  */
 public class CardTransformer implements ViewPager.PageTransformer
 {
-	private final float scalingStart;
+	private final float scalingStep;
 	
 	public CardTransformer(float scalingStart)
 	{
 		// Stored as 1 minus the argument. For example, 0.8 becomes 0.2, so a page at position 1 is
 		// scaled to 0.8.
-		this.scalingStart = 1-scalingStart;
+		this.scalingStep = 1-scalingStart;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class CardTransformer implements ViewPager.PageTransformer
 		}
 		
 		final int width = view.getWidth();
-		final float scaleFactor = 1-scalingStart * position;
+		final float scaleFactor = 1-scalingStep * position;
 		view.setAlpha(1-position);
 		view.setScaleX(scaleFactor);
 		view.setScaleY(scaleFactor);
