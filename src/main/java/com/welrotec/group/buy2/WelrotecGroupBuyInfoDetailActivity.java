@@ -260,8 +260,6 @@ public class WelrotecGroupBuyInfoDetailActivity extends FinalFragmentActivity {
 					@Override
 					public void onSuccess(String content) {
 						try {
-							new JSONObject(content).optInt("error", 0);
-							new JSONObject(content).optInt("status", 0);
 							String message = new JSONObject(content)
 									.optString("msg");
 							CustomDialog.Builder builder = new CustomDialog.Builder(

@@ -175,8 +175,6 @@ public class WelrotecGroupBuyUserCenterFragment extends Fragment {
 						MsgTools.toast(getActivity(), msg, 3000);
 					}else{
 						
-						new JSONObject(content).optString("sign_time");
-						new JSONObject(content).optString("userscore");
 						final String signscore = new JSONObject(content).optString("signscore");
 						CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 						builder.setTitle("签到成功");
